@@ -1,0 +1,31 @@
+package jvmutil
+
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+
+/**
+ * Returns the Java [Class] corresponding to the given Kotlin [KClass];
+ * for a primitive type the matching wrapper class is returned.
+ */
+@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+public val <T : Any> KClass<T>.javaObjectType: Class<T>
+    get() {
+        // This works only for the Kotlin runtime's own KClass implementation; any other throws
+        // ClassCastException.
+        val jClass = (this as ClassBasedDeclarationContainer).jClass
+        // Reference and array classes come back unchanged.
+        if (!jClass.isPrimitive) return jClass as Class<T>
+        // For example, Int::class gives java.lang.Integer instead of int.
+        return when (jClass.name) {
+            "void" -> Void::class.java
+            "int" -> Integer::class.java
+            "byte" -> java.lang.Byte::class.java
+            "char" -> Character::class.java
+            "long" -> java.lang.Long::class.java
+            "short" -> java.lang.Short::class.java
+            "boolean" -> java.lang.Boolean::class.java
+            "float" -> java.lang.Float::class.java
+            "double" -> java.lang.Double::class.java
+            else -> jClass
+        } as Class<T>
+    }

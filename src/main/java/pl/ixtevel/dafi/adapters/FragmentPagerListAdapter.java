@@ -1,0 +1,39 @@
+package pl.ixtevel.dafi.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.ixtevel.dafi.fragments.ScrollableFragment;
+
+/**
+ * List-backed pager on FragmentPagerAdapter, which keeps visited fragments in memory rather than
+ * saving and destroying their state.
+ */
+public class FragmentPagerListAdapter extends FragmentPagerAdapter {
+
+    private List<ScrollableFragment> fragments = new ArrayList<>();
+
+    public FragmentPagerListAdapter(FragmentManager fm, List<ScrollableFragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        try {
+            return fragments.get(position);
+        } catch (IndexOutOfBoundsException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+}

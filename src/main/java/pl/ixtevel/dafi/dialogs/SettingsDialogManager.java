@@ -1,0 +1,89 @@
+package pl.ixtevel.dafi.dialogs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import pl.ixtevel.dafi.MainApplication;
+import pl.ixtevel.dafi.R;
+import pl.ixtevel.dafi.models.UserSettings;
+
+import q2.a_2;
+import q2.k_2;
+import q2.u_2;
+
+import app.util.Logger2;
+
+/**
+ * Shows the push and calendar settings dialog. It registers itself as the dialog's callback, and a
+ * then saves the checkbox states.
+ */
+public class SettingsDialogManager implements k_2 {
+
+    private final Activity activity;
+    private final a_2 dialog;
+
+    private AppCompatCheckBox pushCheckBox;
+    private AppCompatCheckBox calendarCheckBox;
+
+    private UserSettings settings;
+
+
+    public SettingsDialogManager(Activity activity) {
+        this.activity = activity;
+        dialog = a_2.s(activity)
+                .y(new u_2(R.layout.dialog_settings))
+                .x(R.drawable.background_settings)
+                .z(Gravity.TOP)
+                .A(this)
+                .a();
+    }
+
+    /**
+     * settings must already be loaded; show reads them from storage before calling this.
+     */
+    private void bindViews() {
+        pushCheckBox = (AppCompatCheckBox) dialog.m(R.id.push_settings);
+        calendarCheckBox = (AppCompatCheckBox)dialog.m(R.id.calendar_settings);
+
+        pushCheckBox.setChecked(settings.isPushEnabled());
+        calendarCheckBox.setChecked(settings.isCalendarEnabled());
+    }
+
+    @Override
+    public void a(a_2 callbackDialog) {
+        // Both flags are saved before any permission request, so the choice is kept even if access
+        // is then denied.
+        settings.setCalendar(calendarCheckBox.isChecked());
+        settings.setPush(pushCheckBox.isChecked());
+
+        final MainApplication application = (MainApplication) activity.getApplication();
+        application.getStorage().saveUserSettings(settings);
+
+        // The request is made only when calendar is ticked and neither calendar permission is
+        // granted yet.
+        if (calendarCheckBox.isChecked() && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            // 889 comes back as the request code in the activity's permission result.
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 889);
+        }
+    }
+
+    public void show() {
+        // Settings are reread from storage on every show, so the boxes match the last saved state.
+        if (dialog != null && !dialog.r()) {
+            Logger2.logWithObject("show", this);
+            final MainApplication application = (MainApplication) activity.getApplication();
+            settings = application.getStorage().getUserSettings();
+            bindViews();
+            dialog.w();
+        } else if (dialog != null && dialog.r()) {
+            dialog.l();
+        }
+    }
+}
