@@ -1,5 +1,7 @@
 package inflate
 
+import io.github.inflationx.viewpump.InflateResult
+
 interface InflateInterceptor {
     interface InflateChain {
         fun request(): InflateRequest

@@ -2,6 +2,12 @@ package jvmutil
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import java.lang.Byte as JByte
+import java.lang.Long as JLong
+import java.lang.Short as JShort
+import java.lang.Boolean as JBoolean
+import java.lang.Float as JFloat
+import java.lang.Double as JDouble
 
 /**
  * Returns the Java [Class] corresponding to the given Kotlin [KClass];
@@ -19,13 +25,13 @@ public val <T : Any> KClass<T>.javaObjectType: Class<T>
         return when (jClass.name) {
             "void" -> Void::class.java
             "int" -> Integer::class.java
-            "byte" -> java.lang.Byte::class.java
+            "byte" -> JByte::class.java
             "char" -> Character::class.java
-            "long" -> java.lang.Long::class.java
-            "short" -> java.lang.Short::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "double" -> java.lang.Double::class.java
+            "long" -> JLong::class.java
+            "short" -> JShort::class.java
+            "boolean" -> JBoolean::class.java
+            "float" -> JFloat::class.java
+            "double" -> JDouble::class.java
             else -> jClass
         } as Class<T>
     }

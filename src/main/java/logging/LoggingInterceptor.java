@@ -2,20 +2,20 @@ package logging;
 
 import android.util.Log;
 
-import b4.a0_2;
-import b4.b0_2;
-import b4.c0_2;
-import b4.r_2;
-import b4.t_2;
-import b4.u_2;
-import b4.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class LoggingInterceptor implements t_2 {
+public class LoggingInterceptor implements Interceptor {
 
     private boolean enabled;
     private Builder level;
@@ -30,36 +30,36 @@ public class LoggingInterceptor implements t_2 {
     }
 
     @Override
-    public b0_2 a(t_2.a_2 chain) throws IOException {
-        z_2 request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         //Add headers if any are present.
-        if (level.getHeaders().g() > 0) {
-            r_2 originalHeaders = request.d();
-            Iterator<String> originalHeadersNames = originalHeaders.d().iterator();
+        if (level.getHeaders().size() > 0) {
+            Headers originalHeaders = request.headers();
+            Iterator<String> originalHeadersNames = originalHeaders.names().iterator();
 
-            z_2.a_2 builder = request.g();
+            Request.Builder builder = request.newBuilder();
 
-            builder.d(level.getHeaders());
+            builder.headers(level.getHeaders());
 
             String headerName;
             while (originalHeadersNames.hasNext()) {
                 headerName = originalHeadersNames.next();
-                builder.a(headerName, originalHeaders.a(headerName));
+                builder.addHeader(headerName, originalHeaders.get(headerName));
             }
 
-            request = builder.b();
+            request = builder.build();
         }
 
         // This check comes after the header step, so headers are applied even when logging is
         // disabled or the level is NONE.
         if (!enabled || level.getLevel() == HttpLogLevel.NONE) {
-            return chain.b(request);
+            return chain.proceed(request);
         }
 
-        a0_2 bodyRequest = request.a();
-        u_2 mediaType = (bodyRequest != null ? request.a().b() : null);
-        String mediaSubType = (mediaType != null ? mediaType.d() : null);
+        RequestBody bodyRequest = request.body();
+        MediaType mediaType = (bodyRequest != null ? request.body().contentType() : null);
+        String mediaSubType = (mediaType != null ? mediaType.subtype() : null);
         // Only subtypes containing json, xml, plain or html are printed with a body. A request
         // with no body or no media type is printed without one.
         if (mediaSubType != null
@@ -72,24 +72,24 @@ public class LoggingInterceptor implements t_2 {
             LogPrinter.printRequestWithoutBody(level, request);
         }
 
-        // Only chain.b(request) is timed, so printing the request is excluded from the elapsed
+        // Only chain.proceed(request) is timed, so printing the request is excluded from the elapsed
         // time.
         long startTime = System.nanoTime();
-        b0_2 response = chain.b(request);
+        Response response = chain.proceed(request);
         long elapsedTime = System.nanoTime() - startTime;
 
-        List<String> segments = ((z_2) request.h()).i().i();
+        List<String> segments = request.url().pathSegments();
         // Truncating conversion, so 1,999,999 ns becomes 1 ms.
         elapsedTime = TimeUnit.NANOSECONDS.toMillis(elapsedTime);
 
-        String url = response.j().toString();
-        int statusCode = response.e();
-        boolean isSuccessful = response.n();
+        String url = response.request().url().toString();
+        int statusCode = response.code();
+        boolean isSuccessful = response.isSuccessful();
 
-        c0_2 responseBody = response.b();
-        u_2 contentType = responseBody.f();
+        ResponseBody responseBody = response.body();
+        MediaType contentType = responseBody.contentType();
         String bodyString = null;
-        mediaSubType = (contentType != null ? contentType.d() : null);
+        mediaSubType = (contentType != null ? contentType.subtype() : null);
         // Same subtype rule as for requests. Other types, or a missing content type, are printed
         // without a body and the response is returned as received.
         if (mediaSubType != null
@@ -97,16 +97,16 @@ public class LoggingInterceptor implements t_2 {
                 || mediaSubType.contains("xml")
                 || mediaSubType.contains("plain")
                 || mediaSubType.contains("html"))) {
-            bodyString = LogPrinter.formatBody(responseBody.v());
+            bodyString = LogPrinter.formatBody(responseBody.string());
             LogPrinter.printResponseWithBody(level, elapsedTime, isSuccessful, statusCode,
                     url, bodyString, segments);
             // The returned response is rebuilt around a new responseBody made from contentType and
             // bodyString, not the original body object.
-            responseBody = c0_2.i(
+            responseBody = ResponseBody.create(
                     contentType, bodyString);
-            return response.I()
-                    .b(responseBody)
-                    .c();
+            return response.newBuilder()
+                    .body(responseBody)
+                    .build();
         } else {
             LogPrinter.printResponseWithoutBody(level, elapsedTime, isSuccessful, statusCode,
                     url, segments);
@@ -133,10 +133,10 @@ public class LoggingInterceptor implements t_2 {
         private int priority = Log.INFO;
         private HttpLogLevel level = HttpLogLevel.BASIC;
         private LogSink logSink;
-        private r_2.a_2 headers;
+        private Headers.Builder headers;
 
         public Builder() {
-            this.headers = new r_2.a_2();
+            this.headers = new Headers.Builder();
         }
 
         /**
@@ -190,8 +190,8 @@ public class LoggingInterceptor implements t_2 {
             return new LoggingInterceptor(this);
         }
 
-        r_2 getHeaders() {
-            return headers.d();
+        Headers getHeaders() {
+            return headers.build();
         }
 
         HttpLogLevel getLevel() {

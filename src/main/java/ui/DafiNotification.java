@@ -105,12 +105,12 @@ public class DafiNotification {
 
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(contextRef.get(), CHANNEL_ID);
-            builder.k(-1);
-            builder.j(buildRemoteViews());
-            builder.d(true);
-            builder.o(R.mipmap.ic_launcher);
-            builder.g(pendingIntent);
-            notification = builder.a();
+            builder.setPriority(-1);
+            builder.setCustomContentView(buildRemoteViews());
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentIntent(pendingIntent);
+            notification = builder.build();
         }
 
         return notification;
@@ -163,7 +163,7 @@ public class DafiNotification {
         Intent intent = new Intent("on_push_clicked");
         intent.putExtra("title", title);
         intent.putExtra("message", message);
-        j0.a_2.b(contextRef.get()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(contextRef.get()).sendBroadcast(intent);
     }
 
 }

@@ -4,10 +4,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 
-import core.Pair2;
+import androidx.core.util.Pair;
 
 public final class TextGlyphs {
-    private static final ThreadLocal<Pair2<Rect, Rect>> rectPairCache = new ThreadLocal<>();
+    private static final ThreadLocal<Pair<Rect, Rect>> rectPairCache = new ThreadLocal<>();
 
     public static boolean hasGlyph(Paint paint, String string) {
         final int sdkInt = Build.VERSION.SDK_INT;
@@ -56,7 +56,7 @@ public final class TextGlyphs {
             return true;
         }
 
-        Pair2<Rect, Rect> r = getRectPair();
+        Pair<Rect, Rect> r = getRectPair();
         paint.getTextBounds("\uDB3F\uDFFD", 0, 2, r.first);
         paint.getTextBounds(string, 0, length, r.second);
         return !r.first.equals(r.second);
@@ -65,11 +65,11 @@ public final class TextGlyphs {
     /**
      * Reuses per-thread rectangles, cleared on each call, to avoid allocating on every check.
      */
-    private static Pair2<Rect, Rect> getRectPair() {
-        ThreadLocal<Pair2<Rect, Rect>> rectPairCache = TextGlyphs.rectPairCache;
-        Pair2<Rect, Rect> r = rectPairCache.get();
+    private static Pair<Rect, Rect> getRectPair() {
+        ThreadLocal<Pair<Rect, Rect>> rectPairCache = TextGlyphs.rectPairCache;
+        Pair<Rect, Rect> r = rectPairCache.get();
         if (r == null) {
-            r = new Pair2<>(new Rect(), new Rect());
+            r = new Pair<>(new Rect(), new Rect());
             rectPairCache.set(r);
         } else {
             r.first.setEmpty();

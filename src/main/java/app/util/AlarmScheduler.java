@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit;
 
 import pl.ixtevel.dafi.workmanager.AlarmWorker;
 
-import work.WorkScheduler;
+import androidx.work.WorkManager;
 
 public class AlarmScheduler {
     public static void scheduleAlarm(Context context) {
-        WorkScheduler workManager = WorkScheduler.getInstance(context);
+        WorkManager workManager = WorkManager.getInstance(context);
 
         // Runs about once a day; periodic work timing is not exact.
         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(AlarmWorker.class, 1, TimeUnit.DAYS)

@@ -33,25 +33,25 @@ import inflate.LocaleWrapper;
  */
 public class ActivityBottleAdvantage extends AppCompatActivity {
 
-   @BindView
+   @BindView(R.id.first_button)
    ImageView firstButton;
 
-   @BindView
+   @BindView(R.id.second_button)
    ImageView secondButton;
 
-   @BindView
+   @BindView(R.id.third_button)
    ImageView thirdButton;
 
-   @BindView
+   @BindView(R.id.fourth_button)
    ImageView fourthButton;
 
-   @BindView
+   @BindView(R.id.fifth_button)
    ImageView fifthButton;
 
-   @BindView
+   @BindView(R.id.sixth_button)
    ImageView sixthButton;
 
-   @BindView
+   @BindView(R.id.seventh_button)
    ImageView seventhButton;
 
    private BottleType bottleType;

@@ -49,16 +49,16 @@ import inflate.LocaleWrapper;
  */
 public class AddProductActivity extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
 
-   @BindView
+   @BindView(R.id.add_products_view_pager)
    ViewPager viewPager;
 
-   @BindView
+   @BindView(R.id.user_tag_field)
    EditText userTagField;
 
-   @BindView
+   @BindView(R.id.left_arrow)
    AppCompatImageView leftArrow;
 
-   @BindView
+   @BindView(R.id.right_arrow)
    AppCompatImageView rightArrow;
 
    private FragmentPagerListAdapter pagerAdapter;

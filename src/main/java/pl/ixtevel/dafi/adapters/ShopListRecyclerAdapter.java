@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
-import l1.e_2;
+import com.bumptech.glide.Glide;
 
 import pl.ixtevel.dafi.R;
 import pl.ixtevel.dafi.models.Shop;
@@ -82,11 +82,11 @@ public class ShopListRecyclerAdapter extends RecyclerView.Adapter<ShopListRecycl
 
         void bindShop(Shop shop) {
             shopDescription.setText(shop.getStreet());
-            e_2.q(context)
-                    .q(shop.getLogoUrl())
-                    .F(R.drawable.shop_placeholder)
-                    .z()
-                    .l(shopImage);
+            Glide.with(context)
+                    .load(shop.getLogoUrl())
+                    .placeholder(R.drawable.shop_placeholder)
+                    .fitCenter()
+                    .into(shopImage);
         }
     }
 }

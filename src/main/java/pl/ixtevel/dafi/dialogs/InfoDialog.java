@@ -3,6 +3,7 @@ package pl.ixtevel.dafi.dialogs;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import pl.ixtevel.dafi.R;
 
 import app.util.LinkUnderliner;
 
-import y3.a_2;
+import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
 /**
  * Simple message dialog. setContent must be called before the view is created, because
@@ -89,13 +90,17 @@ public class InfoDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        manager.m().e(this, tag).i();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     public void setContent(String title, String message, String confirmButtonContent) {
         this.title = title;
         this.message = message;
         this.confirmButtonText = confirmButtonContent;
+    }
+
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     /**
@@ -108,7 +113,7 @@ public class InfoDialog extends DialogFragment {
 
     private void populateViews() {
         messageTextView.setText(message);
-        a_2.h(1, messageTextView);
+        BetterLinkMovementMethod.linkify(Linkify.WEB_URLS, messageTextView);
         LinkUnderliner.underlineLinks(messageTextView);
     }
 

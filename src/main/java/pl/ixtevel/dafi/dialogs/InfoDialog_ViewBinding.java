@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import pl.ixtevel.dafi.R;
@@ -29,9 +29,9 @@ public class InfoDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.dialogInfo_confirmButton, "field 'confirmButton' and method 'onConfirmButtonClicked'");
     target.confirmButton = Utils.castView(view, R.id.dialogInfo_confirmButton, "field 'confirmButton'", Button.class);
     confirmButtonView = view;
-    // DebouncingClickListener ignores rapid repeat clicks, so a double tap does not call dismiss
+    // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap does not call dismiss
     // twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConfirmButtonClicked();

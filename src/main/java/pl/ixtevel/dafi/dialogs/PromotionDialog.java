@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import b4.c0_2;
+import okhttp3.ResponseBody;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -95,7 +95,7 @@ public class PromotionDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        manager.m().e(this, tag).i();
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     public void setBody(String body) {
@@ -131,15 +131,15 @@ public class PromotionDialog extends DialogFragment {
         final AddPromotionRequest request = new AddPromotionRequest(email, isAdditional);
         // Every response, including an HTTP error status, is treated as success: the confirmation
         // toast shows and the dialog closes.
-        Retrofit.getInstance().getApi().addUserToPromotion("Bearer " + token, request).enqueue(new Callback<c0_2>() {
+        Retrofit.getInstance().getApi().addUserToPromotion("Bearer " + token, request).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<c0_2> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 // On failure the dialog stays open with the form as filled in.
                 okButton.setProgress(0);
             }
 
             @Override
-            public void onResponse(Call<c0_2> call, Response<c0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The activity may be gone when the reply arrives, so the toast is skipped then;
                 // dismiss still runs.
                 if (getActivity() != null && !getActivity().isFinishing()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.dd.CircularProgressButton;
@@ -45,7 +45,7 @@ public class PromotionDialog_ViewBinding implements Unbinder {
     target.okButton = Utils.castView(view, R.id.promotionDialog_okButton, "field 'okButton'", CircularProgressButton.class);
     // Kept so unbind can detach the button's listener after the target's field is nulled.
     okButtonView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOkButtonClicked();

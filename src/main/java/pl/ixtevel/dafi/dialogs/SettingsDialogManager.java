@@ -13,20 +13,20 @@ import pl.ixtevel.dafi.MainApplication;
 import pl.ixtevel.dafi.R;
 import pl.ixtevel.dafi.models.UserSettings;
 
-import q2.a_2;
-import q2.k_2;
-import q2.u_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import app.util.Logger2;
 
 /**
- * Shows the push and calendar settings dialog. It registers itself as the dialog's callback, and a
+ * Shows the push and calendar settings dialog. It registers itself as the dialog's callback, and onDismiss
  * then saves the checkbox states.
  */
-public class SettingsDialogManager implements k_2 {
+public class SettingsDialogManager implements OnDismissListener {
 
     private final Activity activity;
-    private final a_2 dialog;
+    private final DialogPlus dialog;
 
     private AppCompatCheckBox pushCheckBox;
     private AppCompatCheckBox calendarCheckBox;
@@ -36,34 +36,34 @@ public class SettingsDialogManager implements k_2 {
 
     public SettingsDialogManager(Activity activity) {
         this.activity = activity;
-        dialog = a_2.s(activity)
-                .y(new u_2(R.layout.dialog_settings))
-                .x(R.drawable.background_settings)
-                .z(Gravity.TOP)
-                .A(this)
-                .a();
+        dialog = DialogPlus.newDialog(activity)
+                .setContentHolder(new ViewHolder(R.layout.dialog_settings))
+                .setContentBackgroundResource(R.drawable.background_settings)
+                .setGravity(Gravity.TOP)
+                .setOnDismissListener(this)
+                .create();
     }
 
     /**
      * settings must already be loaded; show reads them from storage before calling this.
      */
     private void bindViews() {
-        pushCheckBox = (AppCompatCheckBox) dialog.m(R.id.push_settings);
-        calendarCheckBox = (AppCompatCheckBox)dialog.m(R.id.calendar_settings);
+        pushCheckBox = (AppCompatCheckBox) dialog.findViewById(R.id.push_settings);
+        calendarCheckBox = (AppCompatCheckBox)dialog.findViewById(R.id.calendar_settings);
 
         pushCheckBox.setChecked(settings.isPushEnabled());
         calendarCheckBox.setChecked(settings.isCalendarEnabled());
     }
 
     @Override
-    public void a(a_2 callbackDialog) {
+    public void onDismiss(DialogPlus callbackDialog) {
         // Both flags are saved before any permission request, so the choice is kept even if access
         // is then denied.
         settings.setCalendar(calendarCheckBox.isChecked());
         settings.setPush(pushCheckBox.isChecked());
 
         final MainApplication application = (MainApplication) activity.getApplication();
-        application.getStorage().saveUserSettings(settings);
+        application.getStorage().saveSettings(settings);
 
         // The request is made only when calendar is ticked and neither calendar permission is
         // granted yet.
@@ -76,14 +76,14 @@ public class SettingsDialogManager implements k_2 {
 
     public void show() {
         // Settings are reread from storage on every show, so the boxes match the last saved state.
-        if (dialog != null && !dialog.r()) {
+        if (dialog != null && !dialog.isShowing()) {
             Logger2.logWithObject("show", this);
             final MainApplication application = (MainApplication) activity.getApplication();
-            settings = application.getStorage().getUserSettings();
+            settings = application.getStorage().getSettings();
             bindViews();
-            dialog.w();
-        } else if (dialog != null && dialog.r()) {
-            dialog.l();
+            dialog.show();
+        } else if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.ixtevel.dafi.R;
 
@@ -38,29 +38,29 @@ public class ContactFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.citySelector = c_2.c(source, R.id.city_selector, "field 'citySelector'", AutoCompleteTextView.class);
-    target.shopRecycler = c_2.c(source, R.id.shop_recycler, "field 'shopRecycler'", RecyclerView.class);
+    target.citySelector = Utils.findRequiredViewAsType(source, R.id.city_selector, "field 'citySelector'", AutoCompleteTextView.class);
+    target.shopRecycler = Utils.findRequiredViewAsType(source, R.id.shop_recycler, "field 'shopRecycler'", RecyclerView.class);
     // buy_online_button is required: it is both a bound field and a click target. Every later
     // click target is looked up with findViewById and may be absent.
-    view = c_2.b(source, R.id.buy_online_button, "field 'buyOnlineButton'");
-    target.buyOnlineButton = c_2.a(view, R.id.buy_online_button, "field 'buyOnlineButton'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.buy_online_button, "field 'buyOnlineButton'");
+    target.buyOnlineButton = Utils.castView(view, R.id.buy_online_button, "field 'buyOnlineButton'", TextView.class);
     buyOnlineButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.cityNameField = c_2.c(source, R.id.city_name, "field 'cityNameField'", TextView.class);
-    target.cityNameHolder = c_2.c(source, R.id.city_list_holder, "field 'cityNameHolder'", LinearLayout.class);
+    target.cityNameField = Utils.findRequiredViewAsType(source, R.id.city_name, "field 'cityNameField'", TextView.class);
+    target.cityNameHolder = Utils.findRequiredViewAsType(source, R.id.city_list_holder, "field 'cityNameHolder'", LinearLayout.class);
     // When the layout lacks this view, the reference stays null and no listener is set. unbind
     // checks for that null.
     view = source.findViewById(R.id.search_product_button);
     if (view != null) {
       searchProductButtonView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onClick(v);
         }
       });
@@ -68,9 +68,9 @@ public class ContactFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.phone_field);
     if (view != null) {
       phoneFieldView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onClick(v);
         }
       });
@@ -78,9 +78,9 @@ public class ContactFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.phone_icon);
     if (view != null) {
       phoneIconView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onClick(v);
         }
       });
@@ -88,9 +88,9 @@ public class ContactFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.privacy_policy_tv);
     if (view != null) {
       privacyPolicyView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onPrivacyPolicyTvClicked(v);
         }
       });

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.ixtevel.dafi.R;
 
@@ -28,30 +28,30 @@ public class InfoBottleFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.productImage = c_2.c(source, R.id.product_image, "field 'productImage'", ImageView.class);
-    target.productName = c_2.c(source, R.id.product_name, "field 'productName'", TextView.class);
-    target.colorsHolder = c_2.c(source, R.id.color_holder, "field 'colorsHolder'", LinearLayout.class);
-    target.productDescription = c_2.c(source, R.id.product_description, "field 'productDescription'", TextView.class);
+    target.productImage = Utils.findRequiredViewAsType(source, R.id.product_image, "field 'productImage'", ImageView.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+    target.colorsHolder = Utils.findRequiredViewAsType(source, R.id.color_holder, "field 'colorsHolder'", LinearLayout.class);
+    target.productDescription = Utils.findRequiredViewAsType(source, R.id.product_description, "field 'productDescription'", TextView.class);
     // buy_online_button is required. The bind fails if the layout lacks it.
-    view = c_2.b(source, R.id.buy_online_button, "field 'buyOnlineButton'");
-    target.buyOnlineButton = c_2.a(view, R.id.buy_online_button, "field 'buyOnlineButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.buy_online_button, "field 'buyOnlineButton'");
+    target.buyOnlineButton = Utils.castView(view, R.id.buy_online_button, "field 'buyOnlineButton'", Button.class);
     buyOnlineButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.usageTile = c_2.c(source, R.id.usage_title, "field 'usageTile'", TextView.class);
-    target.usageRowsHolder = c_2.c(source, R.id.usage_rows_holder, "field 'usageRowsHolder'", LinearLayout.class);
+    target.usageTile = Utils.findRequiredViewAsType(source, R.id.usage_title, "field 'usageTile'", TextView.class);
+    target.usageRowsHolder = Utils.findRequiredViewAsType(source, R.id.usage_rows_holder, "field 'usageRowsHolder'", LinearLayout.class);
     // bottle_advantage_button is optional. When it is absent, no listener is set and unbind skips
     // it.
     view = source.findViewById(R.id.bottle_advantage_button);
     if (view != null) {
       bottleAdvantageButtonView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onClick(v);
         }
       });

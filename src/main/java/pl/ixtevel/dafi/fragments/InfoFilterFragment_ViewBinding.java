@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.ixtevel.dafi.R;
 
@@ -28,31 +28,31 @@ public class InfoFilterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.productName = c_2.c(source, R.id.product_name, "field 'productName'", TextView.class);
-    target.productFirstDescription = c_2.c(source, R.id.product_description, "field 'productFirstDescription'", TextView.class);
-    target.productSecondDescription = c_2.c(source, R.id.product_second_description, "field 'productSecondDescription'", TextView.class);
-    target.productImage = c_2.c(source, R.id.product_image, "field 'productImage'", ImageView.class);
-    target.prosTitle = c_2.c(source, R.id.pros_title, "field 'prosTitle'", TextView.class);
-    target.prosHolder = c_2.c(source, R.id.pros_holder, "field 'prosHolder'", LinearLayout.class);
+    target.productName = Utils.findRequiredViewAsType(source, R.id.product_name, "field 'productName'", TextView.class);
+    target.productFirstDescription = Utils.findRequiredViewAsType(source, R.id.product_description, "field 'productFirstDescription'", TextView.class);
+    target.productSecondDescription = Utils.findRequiredViewAsType(source, R.id.product_second_description, "field 'productSecondDescription'", TextView.class);
+    target.productImage = Utils.findRequiredViewAsType(source, R.id.product_image, "field 'productImage'", ImageView.class);
+    target.prosTitle = Utils.findRequiredViewAsType(source, R.id.pros_title, "field 'prosTitle'", TextView.class);
+    target.prosHolder = Utils.findRequiredViewAsType(source, R.id.pros_holder, "field 'prosHolder'", LinearLayout.class);
     // buy_online_button is required. The bind fails if the layout lacks it.
-    view = c_2.b(source, R.id.buy_online_button, "field 'buyOnlineButton'");
-    target.buyOnlineButton = c_2.a(view, R.id.buy_online_button, "field 'buyOnlineButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.buy_online_button, "field 'buyOnlineButton'");
+    target.buyOnlineButton = Utils.castView(view, R.id.buy_online_button, "field 'buyOnlineButton'", Button.class);
     buyOnlineButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick();
       }
     });
-    target.segmentPros = c_2.c(source, R.id.segment_pros, "field 'segmentPros'", LinearLayout.class);
-    target.colorsHolder = c_2.c(source, R.id.color_holder, "field 'colorsHolder'", LinearLayout.class);
+    target.segmentPros = Utils.findRequiredViewAsType(source, R.id.segment_pros, "field 'segmentPros'", LinearLayout.class);
+    target.colorsHolder = Utils.findRequiredViewAsType(source, R.id.color_holder, "field 'colorsHolder'", LinearLayout.class);
     // The bottom button is optional. When it is absent, no listener is set and unbind skips it.
     view = source.findViewById(R.id.buy_online_button_bottom);
     if (view != null) {
       buyOnlineButtonBottomView = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View v) {
+        public void doClick(View v) {
           target.onClick();
         }
       });

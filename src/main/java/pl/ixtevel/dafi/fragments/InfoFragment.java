@@ -27,7 +27,7 @@ import pl.ixtevel.dafi.adapters.FragmentPagerListAdapter;
 import pl.ixtevel.dafi.models.Filter;
 import pl.ixtevel.dafi.models.Product;
 
-import util.Constants;
+import app.util.LanguageHelper;
 import app.util.CountryHelper;
 import app.util.JsonLoader;
 
@@ -77,7 +77,7 @@ public class InfoFragment extends ScrollableFragment {
 	 * Only available jugs get a page. Every filter and bottle from its asset list gets one.
 	 */
 	private void loadAdapters() {
-		List<Product> products = JsonLoader.loadAssetList(getActivity(), Constants.Assets.jugsFile, Product.class);
+		List<Product> products = JsonLoader.loadAssetList(getActivity(), LanguageHelper.FilePaths.jugsFile, Product.class);
 		List<ScrollableFragment> productList = new ArrayList<>();
 		for (Product product : products) {
 			if (product.isAvailable())
@@ -85,14 +85,14 @@ public class InfoFragment extends ScrollableFragment {
 		}
 		jugAdapter = new FragmentPagerListAdapter(getChildFragmentManager(), productList);
 
-		List<Filter> filters = JsonLoader.loadAssetList(getActivity(), Constants.Assets.filtersFile, Filter.class);
+		List<Filter> filters = JsonLoader.loadAssetList(getActivity(), LanguageHelper.FilePaths.filtersFile, Filter.class);
 		List<ScrollableFragment> filterList = new ArrayList<>();
 		for (Filter filter : filters) {
 			filterList.add(InfoFilterFragment.newInstance(filter));
 		}
 		filtersAdapter = new FragmentPagerListAdapter(getChildFragmentManager(), filterList);
 
-		List<Product> bottles = JsonLoader.loadAssetList(getActivity(), Constants.Assets.bottlesFile, Product.class);
+		List<Product> bottles = JsonLoader.loadAssetList(getActivity(), LanguageHelper.FilePaths.bottlesFile, Product.class);
 		List<ScrollableFragment> bottleList = new ArrayList<>();
 		for (Product bottle : bottles) {
 			bottleList.add(InfoBottleFragment.newInstance(bottle));
@@ -177,7 +177,7 @@ public class InfoFragment extends ScrollableFragment {
 	 */
 	private void setupPager() {
 		productsViewPager.setOffscreenPageLimit(10);
-		productsViewPager.c(new ViewPager.OnPageChangeListener() {
+		productsViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}

@@ -74,7 +74,7 @@ public class SavingsFragment extends ScrollableFragment {
                 // The setting is saved only when the drag ends. Intermediate changes just move the
                 // label.
                 settings.setDayLiters(seekBar.getProgress());
-                ((MainApplication) getActivity().getApplication()).getStorage().saveUserSettings(settings);
+                ((MainApplication) getActivity().getApplication()).getStorage().saveSettings(settings);
                 updateSavings();
             }
         });
@@ -123,7 +123,7 @@ public class SavingsFragment extends ScrollableFragment {
 		View rootView = inflater.inflate(R.layout.fragment_menu_savings, container, false);
         ButterKnife.bind(this, rootView);
         // Settings must be loaded before setupLitersSelector and updateSavings read them.
-        settings = ((MainApplication) getActivity().getApplication()).getStorage().getUserSettings();
+        settings = ((MainApplication) getActivity().getApplication()).getStorage().getSettings();
 		setupLitersSelector();
         updateSavings();
 		return rootView;

@@ -19,6 +19,7 @@ public class ScrollableFragment extends Fragment {
 
     public interface ScrollListener {
         void onScrollToTopRequested();
+        void onDataChanged();
     }
 
     ScrollListener listener;

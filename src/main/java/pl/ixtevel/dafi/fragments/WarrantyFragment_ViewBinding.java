@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.dd.CircularProgressButton;
 
-import g1.b_2;
-import g1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import pl.ixtevel.dafi.R;
 
@@ -54,95 +54,95 @@ public class WarrantyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.receipt_image, "field 'receiptImage' and method 'onAddPhotoClick'");
-    target.receiptImage = c_2.a(view, R.id.receipt_image, "field 'receiptImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.receipt_image, "field 'receiptImage' and method 'onAddPhotoClick'");
+    target.receiptImage = Utils.castView(view, R.id.receipt_image, "field 'receiptImage'", ImageView.class);
     viewReceiptImage = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAddPhotoClick();
       }
     });
-    target.warrantyName = c_2.c(source, R.id.warranty_name, "field 'warrantyName'", EditText.class);
-    target.warrantySurname = c_2.c(source, R.id.warranty_surname, "field 'warrantySurname'", EditText.class);
-    target.warrantyEmail = c_2.c(source, R.id.warranty_email, "field 'warrantyEmail'", EditText.class);
-    view = c_2.b(source, R.id.warranty_date, "field 'warrantyDate' and method 'onPurchaseDateClick'");
-    target.warrantyDate = c_2.a(view, R.id.warranty_date, "field 'warrantyDate'", EditText.class);
+    target.warrantyName = Utils.findRequiredViewAsType(source, R.id.warranty_name, "field 'warrantyName'", EditText.class);
+    target.warrantySurname = Utils.findRequiredViewAsType(source, R.id.warranty_surname, "field 'warrantySurname'", EditText.class);
+    target.warrantyEmail = Utils.findRequiredViewAsType(source, R.id.warranty_email, "field 'warrantyEmail'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.warranty_date, "field 'warrantyDate' and method 'onPurchaseDateClick'");
+    target.warrantyDate = Utils.castView(view, R.id.warranty_date, "field 'warrantyDate'", EditText.class);
     viewWarrantyDate = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPurchaseDateClick();
       }
     });
-    target.warrantyNumber = c_2.c(source, R.id.warranty_number, "field 'warrantyNumber'", EditText.class);
-    target.warrantyAgreement1 = c_2.c(source, R.id.warranty_agreement_1, "field 'warrantyAgreement1'", AppCompatCheckBox.class);
-    target.warrantyAgreement2 = c_2.c(source, R.id.warranty_agreement_2, "field 'warrantyAgreement2'", AppCompatCheckBox.class);
-    target.warrantyAgreement3 = c_2.c(source, R.id.warranty_agreement_3, "field 'warrantyAgreement3'", AppCompatCheckBox.class);
-    view = c_2.b(source, R.id.warranty_showMoreTV, "field 'showMoreTV' and method 'onShowMoreInfoClick'");
-    target.showMoreTV = c_2.a(view, R.id.warranty_showMoreTV, "field 'showMoreTV'", TextView.class);
+    target.warrantyNumber = Utils.findRequiredViewAsType(source, R.id.warranty_number, "field 'warrantyNumber'", EditText.class);
+    target.warrantyAgreement1 = Utils.findRequiredViewAsType(source, R.id.warranty_agreement_1, "field 'warrantyAgreement1'", AppCompatCheckBox.class);
+    target.warrantyAgreement2 = Utils.findRequiredViewAsType(source, R.id.warranty_agreement_2, "field 'warrantyAgreement2'", AppCompatCheckBox.class);
+    target.warrantyAgreement3 = Utils.findRequiredViewAsType(source, R.id.warranty_agreement_3, "field 'warrantyAgreement3'", AppCompatCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.warranty_showMoreTV, "field 'showMoreTV' and method 'onShowMoreInfoClick'");
+    target.showMoreTV = Utils.castView(view, R.id.warranty_showMoreTV, "field 'showMoreTV'", TextView.class);
     viewShowMore = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onShowMoreInfoClick();
       }
     });
     // Bottle and jug share one handler; the clicked view is passed through so the fragment can
     // tell which one was chosen.
-    view = c_2.b(source, R.id.LL_warranty_bottle, "field 'LLwarrantyBottle' and method 'onBottleOrJugClick'");
-    target.LLwarrantyBottle = c_2.a(view, R.id.LL_warranty_bottle, "field 'LLwarrantyBottle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.LL_warranty_bottle, "field 'LLwarrantyBottle' and method 'onBottleOrJugClick'");
+    target.LLwarrantyBottle = Utils.castView(view, R.id.LL_warranty_bottle, "field 'LLwarrantyBottle'", LinearLayout.class);
     viewBottle = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onBottleOrJugClick(v);
       }
     });
-    view = c_2.b(source, R.id.LL_warranty_jug, "field 'LLwarrantyJug' and method 'onBottleOrJugClick'");
-    target.LLwarrantyJug = c_2.a(view, R.id.LL_warranty_jug, "field 'LLwarrantyJug'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.LL_warranty_jug, "field 'LLwarrantyJug' and method 'onBottleOrJugClick'");
+    target.LLwarrantyJug = Utils.castView(view, R.id.LL_warranty_jug, "field 'LLwarrantyJug'", LinearLayout.class);
     viewJug = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onBottleOrJugClick(v);
       }
     });
-    view = c_2.b(source, R.id.send_warranty_button, "field 'sendWarrantyButton' and method 'onSendWarrantyClick'");
-    target.sendWarrantyButton = c_2.a(view, R.id.send_warranty_button, "field 'sendWarrantyButton'", CircularProgressButton.class);
+    view = Utils.findRequiredView(source, R.id.send_warranty_button, "field 'sendWarrantyButton' and method 'onSendWarrantyClick'");
+    target.sendWarrantyButton = Utils.castView(view, R.id.send_warranty_button, "field 'sendWarrantyButton'", CircularProgressButton.class);
     viewSendButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSendWarrantyClick();
       }
     });
-    target.prepareFormulaLayout = c_2.c(source, R.id.prepare_formula_layout, "field 'prepareFormulaLayout'", LinearLayout.class);
-    target.formulaSentLayout = c_2.c(source, R.id.formula_sent_layout, "field 'formulaSentLayout'", LinearLayout.class);
-    target.warrantyScrollView = c_2.c(source, R.id.warranty_scroll_view, "field 'warrantyScrollView'", ScrollView.class);
-    view = c_2.b(source, R.id.warranty_delete_image, "field 'warrantyDeleteImage' and method 'resetImage'");
-    target.warrantyDeleteImage = c_2.a(view, R.id.warranty_delete_image, "field 'warrantyDeleteImage'", ImageView.class);
+    target.prepareFormulaLayout = Utils.findRequiredViewAsType(source, R.id.prepare_formula_layout, "field 'prepareFormulaLayout'", LinearLayout.class);
+    target.formulaSentLayout = Utils.findRequiredViewAsType(source, R.id.formula_sent_layout, "field 'formulaSentLayout'", LinearLayout.class);
+    target.warrantyScrollView = Utils.findRequiredViewAsType(source, R.id.warranty_scroll_view, "field 'warrantyScrollView'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.warranty_delete_image, "field 'warrantyDeleteImage' and method 'resetImage'");
+    target.warrantyDeleteImage = Utils.castView(view, R.id.warranty_delete_image, "field 'warrantyDeleteImage'", ImageView.class);
     viewDeleteImage = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.resetImage();
       }
     });
-    target.TVaddReceiptPhoto = c_2.c(source, R.id.TV_add_receipt_photo, "field 'TVaddReceiptPhoto'", TextView.class);
-    target.warrantyBottleImage = c_2.c(source, R.id.warranty_bottle_image, "field 'warrantyBottleImage'", ImageView.class);
-    target.warrantyJugImage = c_2.c(source, R.id.warranty_jug_image, "field 'warrantyJugImage'", ImageView.class);
-    target.chooseProductLayout = c_2.c(source, R.id.choose_product_layout, "field 'chooseProductLayout'", LinearLayout.class);
-    target.TVfilteringBottle = c_2.c(source, R.id.TV_filtering_bottle, "field 'TVfilteringBottle'", TextView.class);
-    target.TVfilteringJug = c_2.c(source, R.id.TV_filtering_jug, "field 'TVfilteringJug'", TextView.class);
-    target.privacyPolicyTV = c_2.c(source, R.id.privacyPolicyTV, "field 'privacyPolicyTV'", TextView.class);
+    target.TVaddReceiptPhoto = Utils.findRequiredViewAsType(source, R.id.TV_add_receipt_photo, "field 'TVaddReceiptPhoto'", TextView.class);
+    target.warrantyBottleImage = Utils.findRequiredViewAsType(source, R.id.warranty_bottle_image, "field 'warrantyBottleImage'", ImageView.class);
+    target.warrantyJugImage = Utils.findRequiredViewAsType(source, R.id.warranty_jug_image, "field 'warrantyJugImage'", ImageView.class);
+    target.chooseProductLayout = Utils.findRequiredViewAsType(source, R.id.choose_product_layout, "field 'chooseProductLayout'", LinearLayout.class);
+    target.TVfilteringBottle = Utils.findRequiredViewAsType(source, R.id.TV_filtering_bottle, "field 'TVfilteringBottle'", TextView.class);
+    target.TVfilteringJug = Utils.findRequiredViewAsType(source, R.id.TV_filtering_jug, "field 'TVfilteringJug'", TextView.class);
+    target.privacyPolicyTV = Utils.findRequiredViewAsType(source, R.id.privacyPolicyTV, "field 'privacyPolicyTV'", TextView.class);
     // The back button has a handler but no field on the target, so unbind only clears its
     // listener.
-    view = c_2.b(source, R.id.warranty_back_button, "method 'onAddNextFormulaClicked'");
+    view = Utils.findRequiredView(source, R.id.warranty_back_button, "method 'onAddNextFormulaClicked'");
     viewBackButton = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAddNextFormulaClicked();
       }
     });

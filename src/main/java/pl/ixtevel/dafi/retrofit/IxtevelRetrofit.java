@@ -1,26 +1,24 @@
 package pl.ixtevel.dafi.retrofit;
 
-import b4.w_2;
+import okhttp3.OkHttpClient;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import logging.b_2;
-import logging.d_2;
+import logging.HttpLogLevel;
+import logging.LoggingInterceptor;
 
 import pl.ixtevel.dafi.models.AddDeviceRequest;
 import pl.ixtevel.dafi.models.BaseRequest;
 import pl.ixtevel.dafi.models.LoginResponse;
 
-import t4.n_2;
+import io.reactivex.Single;
 
-import u2.i_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import u4.h_2;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
-import v4.a_2;
-
-import w4.o_2;
+import retrofit2.http.POST;
 
 public class IxtevelRetrofit {
 
@@ -32,29 +30,29 @@ public class IxtevelRetrofit {
     private ApiInterface api;
 
     public IxtevelRetrofit() {
-        w_2.b_2 httpClient = new w_2.b_2();
-        httpClient.a(new d_2.b_2()
-                .i(false)
-                .l(b_2.BASIC)
-                .h(4)
-                .j("Request")
-                .k("Response")
-                .b());
-        w_2 client = httpClient.b();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new LoggingInterceptor.Builder()
+                .setEnabled(false)
+                .setLevel(HttpLogLevel.BASIC)
+                .setPriority(4)
+                .setRequestTag("Request")
+                .setResponseTag("Response")
+                .build());
+        OkHttpClient client = httpClient.build();
 
         ObjectMapper mapper = new ObjectMapper();
         // Unknown JSON fields are ignored, so extra response properties do not fail parsing.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
         // The base URL ends in a slash, so relative paths such as users resolve beneath it.
-        n_2 retrofit = new n_2.b_2()
-                .d("https://backend.maker.example/")
-                .a(h_2.d())
-                .g(client)
-                .b(a_2.d(mapper))
-                .e();
+        retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                .baseUrl(System.getProperty("dafi.backend.url", "https://backend.maker.example/"))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
+                .addConverterFactory(JacksonConverterFactory.create(mapper))
+                .build();
 
-        api = retrofit.d(ApiInterface.class);
+        api = retrofit.create(ApiInterface.class);
     }
 
     /**
@@ -73,8 +71,8 @@ public class IxtevelRetrofit {
 
     public interface ApiInterface {
 
-        @o_2("users")
-        i_2<LoginResponse> addDevice(@w4.a_2 BaseRequest<AddDeviceRequest> request);
+        @POST("users")
+        Single<LoginResponse> addDevice(@retrofit2.http.Body BaseRequest<AddDeviceRequest> request);
 
     }
 }

@@ -1,26 +1,28 @@
 package pl.ixtevel.dafi.retrofit;
 
-import b4.a0_2;
-import b4.c0_2;
-import b4.v_2;
-import b4.w_2;
+import android.os.Handler;
+import android.os.Looper;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import l4.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import pl.ixtevel.dafi.models.AddPromotionRequest;
 import pl.ixtevel.dafi.models.GetPromotionResponse;
 import pl.ixtevel.dafi.models.LoginResponse;
 
-import t4.b_2;
-import t4.n_2;
-
-import w4.i_2;
-import w4.l_2;
-import w4.o_2;
-import w4.q_2;
+import retrofit2.Call;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 public class Retrofit {
 
@@ -34,21 +36,24 @@ public class Retrofit {
         // Extra fields in server responses are skipped instead of raising a parse error.
         mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-        final a_2 logging = new a_2();
-        logging.d(a_2.a_3.BASIC);
+        final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        final w_2.b_2 httpClient = new w_2().t();
-        httpClient.a(logging);
+        final OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+        httpClient.addInterceptor(logging);
 
         // Paths like auth/login resolve beneath this base because it ends in a slash, giving
         // api/v1/auth/login.
-        n_2 retrofit = new n_2.b_2()
-                .d("https://api.vendor.example/api/v1/")
-                .g(httpClient.b())
-                .b(v4.a_2.d(mapper))
-                .e();
+        retrofit2.Retrofit retrofit = new retrofit2.Retrofit.Builder()
+                .baseUrl(System.getProperty("dafi.api.url", "https://api.vendor.example/api/v1/"))
+                .client(httpClient.build())
+                // Callbacks touch views, so they run on the main thread, as Retrofit's own Android
+                // default does; that default keys on the Dalvik VM name, which a JVM host lacks.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addConverterFactory(retrofit2.converter.jackson.JacksonConverterFactory.create(mapper))
+                .build();
 
-        api = retrofit.d(ApiInterface.class);
+        api = retrofit.create(ApiInterface.class);
     }
 
     /**
@@ -65,38 +70,47 @@ public class Retrofit {
         return api;
     }
 
+    /**
+     * Logs in with the dafi.api.email and dafi.api.password system properties (default "").
+     */
+    public Call<LoginResponse> loginWithSettings() {
+        MediaType plain = MediaType.parse("text/plain");
+        return api.login(RequestBody.create(plain, System.getProperty("dafi.api.email", "")),
+                RequestBody.create(plain, System.getProperty("dafi.api.password", "")));
+    }
+
     public interface ApiInterface {
 
-        @l_2
-        @o_2("auth/login")
-        b_2<LoginResponse> login(@q_2("email") a0_2 email, @q_2("password") a0_2 password);
+        @Multipart
+        @POST("auth/login")
+        Call<LoginResponse> login(@Part("email") RequestBody email, @Part("password") RequestBody password);
 
         /**
          * The Authorization value is passed on each call. The client adds no auth header of its
          * own.
          */
-        @o_2("promotion/get")
-        b_2<GetPromotionResponse> getPromotion(@i_2("Authorization") String authorization);
+        @POST("promotion/get")
+        Call<GetPromotionResponse> getPromotion(@Header("Authorization") String authorization);
 
-        @o_2("promotion/addUser")
-        b_2<c0_2> addUserToPromotion(@i_2("Authorization") String authorization, @w4.a_2 AddPromotionRequest request);
+        @POST("promotion/addUser")
+        Call<ResponseBody> addUserToPromotion(@Header("Authorization") String authorization, @retrofit2.http.Body AddPromotionRequest request);
 
         /**
          * Receipt upload carries its credential in a header named token, not Authorization, unlike
          * the promotion calls.
          */
-        @l_2
-        @o_2("receipt/public/add")
-        b_2<c0_2> sendReceipt(@i_2("token") String token,
-                                @q_2 v_2.b_2 image,
-                                @q_2("method") a0_2 method,
-                                @q_2("fname") a0_2 fname,
-                                @q_2("lname") a0_2 lname,
-                                @q_2("email") a0_2 email,
-                                @q_2("product") a0_2 product,
-                                @q_2("purchased") a0_2 purchased,
-                                @q_2("receipt_number") a0_2 receipt_number,
-                                @q_2("agree") a0_2 agree,
-                                @q_2("marketing") a0_2 marketing);
+        @Multipart
+        @POST("receipt/public/add")
+        Call<ResponseBody> sendReceipt(@Header("token") String token,
+                                @Part MultipartBody.Part image,
+                                @Part("method") RequestBody method,
+                                @Part("fname") RequestBody fname,
+                                @Part("lname") RequestBody lname,
+                                @Part("email") RequestBody email,
+                                @Part("product") RequestBody product,
+                                @Part("purchased") RequestBody purchased,
+                                @Part("receipt_number") RequestBody receipt_number,
+                                @Part("agree") RequestBody agree,
+                                @Part("marketing") RequestBody marketing);
     }
 }

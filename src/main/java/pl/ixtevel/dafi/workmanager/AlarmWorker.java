@@ -11,7 +11,7 @@ import pl.ixtevel.dafi.models.Product;
 import pl.ixtevel.dafi.utils.Mood;
 
 import app.util.PluralsKt;
-import ui.MoodNotification;
+import ui.DafiNotification;
 
 public class AlarmWorker extends Worker {
 
@@ -47,11 +47,11 @@ public class AlarmWorker extends Worker {
 
         // The overdue notification takes precedence over the warning when both flags are set.
         if (isOldProduct) {
-            new MoodNotification(c, Mood.SAD,
+            new DafiNotification(c, Mood.SAD,
                     R.string.low_filter_header,
                     R.string.low_filter_message);
         } else if (isMiddleProduct) {
-            new MoodNotification(c, Mood.WARNING,
+            new DafiNotification(c, Mood.WARNING,
                     c.getString(R.string.middle_filter_header),
                     PluralsKt.getPluralString(c, R.plurals.middle_filter_message,
                             daysMiddle,
@@ -63,6 +63,6 @@ public class AlarmWorker extends Worker {
     @Override
     public Result doWork() {
         notifyProductExpiry(getApplicationContext());
-        return Result.c();
+        return Result.success();
     }
 }

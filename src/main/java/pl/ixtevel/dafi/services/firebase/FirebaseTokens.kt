@@ -9,7 +9,7 @@ import fcm.FirebaseTokenFetcher
 import fcm.PlayServicesCheck
 import pl.ixtevel.dafi.MainApplication
 import pl.ixtevel.dafi.utils.Mood
-import ui.AppNotification
+import ui.DafiNotification
 
 object FirebaseTokens {
 
@@ -47,7 +47,7 @@ object FirebaseTokens {
             val title = data["title"]
             // A missing body or url ends up in the text as "null".
             val message = data["body"] + " " + data["url"]
-            AppNotification(
+            DafiNotification(
                 app,
                 Mood.HAPPY,
                 title,
@@ -61,7 +61,7 @@ object FirebaseTokens {
         // Throws ClassCastException unless the application is MainApplication.
         val app1 = app as MainApplication
         // The flag is set before the broadcast, so receivers already see it true.
-        app1.storage.isTokenChanged = true
+        app1.storage.setTokenChanged(true)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("fcm_token_changed"))
     }
 }
