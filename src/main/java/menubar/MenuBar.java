@@ -50,7 +50,6 @@ public class MenuBar {
         .setNormalTextColor(R.color.tab_text_normal)
         .setSelectedTextColor(R.color.tab_text_selected)
         .setNormalBackground(R.color.tab_background_normal)
-        .setSelectedBackground(R.color.tab_background_selected)
         .build();
 
       final int position = i;

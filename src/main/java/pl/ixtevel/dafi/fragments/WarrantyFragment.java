@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -143,21 +141,18 @@ public class WarrantyFragment extends ScrollableFragment implements DatePickerDi
     }
 
     /**
-     * Retrofit off Android (Robolectric's JVM) calls back on OkHttp's threads, so the result is
-     * handed to the main looper. Nothing is shown once the fragment has left its activity.
+     * Nothing is shown once the fragment has left its activity.
      */
-    private void onSendFinished(final boolean success) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (getActivity() == null || getActivity().isFinishing()) return;
-            sendWarrantyButton.setProgress(0);
-            if (success) {
-                prepareFormulaLayout.setVisibility(View.GONE);
-                formulaSentLayout.setVisibility(View.VISIBLE);
-                scheduleScrollToTop();
-            } else {
-                new SnackbarHelper(getActivity(), Mood.SAD, R.string.warranty_send_failed).show();
-            }
-        });
+    private void onSendFinished(boolean success) {
+        if (getActivity() == null || getActivity().isFinishing()) return;
+        sendWarrantyButton.setProgress(0);
+        if (success) {
+            prepareFormulaLayout.setVisibility(View.GONE);
+            formulaSentLayout.setVisibility(View.VISIBLE);
+            scheduleScrollToTop();
+        } else {
+            new SnackbarHelper(getActivity(), Mood.SAD, R.string.warranty_send_failed).show();
+        }
     }
 
     private void sendReceipt(String token) {
