@@ -149,6 +149,22 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         /**
+         * Sends the log lines to the given sink instead of {@link Logs}.
+         */
+        public Builder setLogSink(LogSink logSink) {
+            this.logSink = logSink;
+            return this;
+        }
+
+        /**
+         * Adds a header that every request carries, before its own headers.
+         */
+        public Builder addHeader(String name, String value) {
+            headers.add(name, value);
+            return this;
+        }
+
+        /**
          * Enables or disables logging.
          */
         public Builder setEnabled(boolean enabled) {
