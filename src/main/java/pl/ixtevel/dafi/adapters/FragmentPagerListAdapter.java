@@ -17,6 +17,10 @@ public class FragmentPagerListAdapter extends FragmentPagerAdapter {
 
     private List<ScrollableFragment> fragments = new ArrayList<>();
 
+    // Each adapter gets its own item ids, so a pager never takes another adapter's page by its tag.
+    private static long adaptersMade;
+    private final long firstItemId = adaptersMade++ << 32;
+
     public FragmentPagerListAdapter(FragmentManager fm, List<ScrollableFragment> fragments) {
         super(fm);
         this.fragments = fragments;
@@ -29,6 +33,11 @@ public class FragmentPagerListAdapter extends FragmentPagerAdapter {
         } catch (IndexOutOfBoundsException e) {
             return null;
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstItemId + position;
     }
 
     @Override
