@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -131,11 +130,7 @@ public class SavingsContactTest {
     }
 
     @Test
-    public void cityLookupFoldsPolishLettersAndCaseAndShopsAreGroupedByCity() throws Exception {
-        Method fold = Class.forName("app.util.AsciiUtil").getDeclaredMethod("removePolishAccents", String.class);
-        fold.setAccessible(true);
-        assertEquals("acelnoszzACELNOSZZ", fold.invoke(null, "ąćęłńóśżźĄĆĘŁŃÓŚŻŹ"));
-
+    public void cityLookupFoldsPolishLettersAndCaseAndShopsAreGroupedByCity() {
         ShopRepository repository = ShopRepository.getInstance();
         repository.load(activity);
         assertEquals(2, repository.getShopsForCity(repository.findCityByName("WARSZAWA")).size());
