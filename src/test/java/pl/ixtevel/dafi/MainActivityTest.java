@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.storage.ProductStore;
 import pl.ixtevel.dafi.fragments.ContactFragment;
@@ -65,6 +68,17 @@ public class MainActivityTest {
             assertEquals(i == 0 ? R.id.action_add : i == 3 ? R.id.action_settings : 0,
                     menu.size() == 0 ? 0 : menu.getItem(0).getItemId());
         }
+        tabs.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper();
+        Object warranty = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ScrollView scroll = activity.findViewById(R.id.main_scroll);
+        scroll.scrollTo(0, 200);
+        assertTrue(scroll.getScrollY() > 0);
+        tabs.getChildAt(4).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        scroll.computeScroll(); // the frame that ends the smooth scroll
+        assertSame(warranty, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        assertEquals(0, scroll.getScrollY());
     }
 
     /** Closing the settings dialog saves the ticked boxes; a ticked calendar asks for its permissions. */

@@ -47,7 +47,7 @@ public class ScrollableFragment extends Fragment {
      * Without a view the request is dropped; a missing main_scroll is ignored when the delay
      * fires.
      */
-    void scheduleScrollToTop() {
+    public void scheduleScrollToTop() {
         try {
             ScrollView scrollView = getView().findViewById(R.id.main_scroll);
             new Handler().postDelayed(() -> smoothScrollViewToTop(scrollView), 300L);
