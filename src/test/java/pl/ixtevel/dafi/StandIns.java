@@ -5,7 +5,8 @@ import android.provider.CalendarContract;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendStandIn;
@@ -25,8 +26,20 @@ public final class StandIns {
     private StandIns() {
     }
 
-    /** Call from each test's @Before, before anything builds Retrofit or IxtevelRetrofit. */
-    public static BackendStandIn start() throws IOException {
+    /**
+     * Call from each test's @Before, before anything builds Retrofit or IxtevelRetrofit. It also
+     * forgets the snackbars of earlier tests, which the material library's singleton would
+     * otherwise keep across this sandbox's tests, as no new app process does.
+     */
+    public static BackendStandIn start() throws Exception {
+        Class<?> snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        Method instance = snackbars.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        for (String record : new String[] {"currentSnackbar", "nextSnackbar"}) {
+            Field field = snackbars.getDeclaredField(record);
+            field.setAccessible(true);
+            field.set(instance.invoke(null), null);
+        }
         if (server == null) {
             server = BackendStandIn.start(EMAIL, PASSWORD);
             server.pointAppHere();
