@@ -118,6 +118,13 @@ public class MenuItem2 extends ContextWrapper {
       root.setBackgroundColor(normalBackground);
     }
 
+    // Undoes what applySelectedState sets on the icon, title and red point.
+    if (selectBackground != 0) {
+      iconIV.setBackground(null);
+      titleTV.setBackground(null);
+      redPointIV.clearColorFilter();
+    }
+
     if (normalIconColor != 0) {
       // Same multiply and add value: with 0xFF0000 every pixel becomes pure red. Alpha is
       // unchanged.
@@ -131,8 +138,8 @@ public class MenuItem2 extends ContextWrapper {
 
     if (selectTextColor != 0) this.titleTV.setTextColor(selectTextColor);
 
-    // The background moves from the root to the icon and title. applyNormalState does not clear
-    // these child backgrounds.
+    // The background moves from the root to the icon and title. applyNormalState clears these
+    // child backgrounds again.
     if (selectBackground != 0) {
       root.setBackground(null);
       line.setVisibility(View.INVISIBLE);

@@ -16,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -24,6 +28,7 @@ import app.storage.ProductStore;
 import app.util.JsonLoader;
 import app.util.LanguageHelper;
 import pl.ixtevel.dafi.models.Product;
+import pl.ixtevel.dafi.retrofit.Retrofit;
 import pl.ixtevel.dafi.services.firebase.FirebaseTokens;
 import stubs.BackendStandIn;
 
@@ -74,6 +79,35 @@ public class BackendTest {
                 users.subList(before, users.size()));
     }
 
+    /** A sign-up that fails once the dialog is closed finds no button to reset, and nothing breaks. */
+    @Test
+    public void signUpFailingAfterTheDialogClosedIsIgnored() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIns.settleUntil(() -> promotion(activity) != null && promotion(activity).getView() != null);
+        View dialog = promotion(activity).getView();
+        ((EditText) dialog.findViewById(R.id.promotionDialog_emailEditText)).setText("anna@dafi.example");
+        for (int box : new int[] {R.id.promotionDialog_agreementCheckBox, R.id.promotionDialog_agreementCheckBox2,
+                R.id.promotionDialog_agreementCheckBox3}) {
+            ((CheckBox) dialog.findViewById(box)).setChecked(true);
+        }
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        silent.setSoTimeout(5000);
+        useApi("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort() + "/api/v1/");
+        dialog.findViewById(R.id.promotionDialog_okButton).performClick();
+        try (Socket inFlight = silent.accept()) {
+            dialog.findViewById(R.id.promotionDialog_closeIV).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(promotion(activity));
+            silent.close();
+        } finally {
+            useApi(server.apiUrl());
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** A login refused for a wrong password shows no promotion; one started later with the right password does. */
     @Test
     public void wrongCredentialsShowNoPromotion() throws Exception {
@@ -110,6 +144,14 @@ public class BackendTest {
         assertEquals(Map.of("language", Locale.getDefault().getLanguage(), "identifier", "device-7",
                         "tags_names", List.of("bottle_classic", "bottle_soft"), "push_token", "push-1", "type", 2),
                 server.devices().get(before));
+    }
+
+    /** Points the API at url: the next Retrofit.getInstance() builds a client for it. */
+    private static void useApi(String url) throws Exception {
+        System.setProperty("dafi.api.url", url);
+        Field instance = Retrofit.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static Fragment promotion(MainActivity activity) {

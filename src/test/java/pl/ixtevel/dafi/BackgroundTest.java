@@ -63,12 +63,23 @@ public class BackgroundTest {
         notifications = shadowOf(manager);
     }
 
-    /** Overdue means 30 days of use; every alarm notification reuses id 1; push off posts none. */
+    /**
+     * Five days left or fewer warns with the days and the product; overdue means 30 days of use and
+     * comes first; every alarm notification reuses id 1; push off posts none.
+     */
     @Test
-    public void alarmWorkerNotifiesOnlyForAnOverdueProduct() throws Exception {
-        store.addProduct(productStartedHoursAgo(30 * 24 - 1));
+    public void alarmWorkerWarnsWhenAFilterIsDueSoonAndNotifiesWhenItIsOverdue() throws Exception {
+        store.addProduct(productStartedHoursAgo(24 * 24 + 1));
         runAlarmWorker();
         assertEquals(0, notifications.size());
+
+        store.addProduct(productStartedHoursAgo(27 * 24 + 1));
+        runAlarmWorker();
+        assertEquals(1, notifications.size());
+        Notification warning = notifications.getNotification(1);
+        assertEquals(app.getString(R.string.middle_filter_header), text(warning, R.id.notifyTitle));
+        assertEquals(app.getResources().getQuantityString(R.plurals.middle_filter_message, 3, 3, "Astra (kitchen)"),
+                text(warning, R.id.notifyText));
 
         store.addProduct(productStartedHoursAgo(30 * 24 + 1));
         runAlarmWorker();
@@ -150,7 +161,7 @@ public class BackgroundTest {
     }
 
     private Product productStartedHoursAgo(int hours) throws Exception {
-        return new ObjectMapper().readValue("{\"user_tag\":\"kitchen\",\"filter_start_date\":\""
+        return new ObjectMapper().readValue("{\"name\":\"Astra\",\"user_tag\":\"kitchen\",\"filter_start_date\":\""
                 + new DateTime().minusHours(hours) + "\"}", Product.class);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +36,13 @@ import app.util.LanguageHelper;
 import pl.ixtevel.dafi.activities.ActivityBottleAdvantage;
 import pl.ixtevel.dafi.adapters.FragmentPagerListAdapter;
 import pl.ixtevel.dafi.models.BaseProduct;
+import pl.ixtevel.dafi.models.BottleType;
+import pl.ixtevel.dafi.models.Filter;
 import pl.ixtevel.dafi.models.Product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -194,5 +199,27 @@ public class InfoTest {
         List<Product> none = JsonLoader.loadAssetList(RuntimeEnvironment.getApplication(), "de/jugs.json", Product.class);
         assertTrue(none.isEmpty());
         none.add(new Product());
+    }
+
+    /** Catalogue items keep their bottle type and their usage and pros images through a Parcel, as saved pages do. */
+    @Test
+    public void catalogueItemsKeepTheirTypeAndImagesThroughAParcel() {
+        Context context = RuntimeEnvironment.getApplication();
+        Product bottle = parcelled(JsonLoader.loadAssetList(context, LanguageHelper.FilePaths.bottlesFile,
+                Product.class).get(1), Product.CREATOR);
+        assertEquals(BottleType.NEW, bottle.getBottleType());
+        Filter filter = parcelled(JsonLoader.loadAssetList(context, LanguageHelper.FilePaths.filtersFile,
+                Filter.class).get(0), Filter.CREATOR);
+        for (Drawable image : new Drawable[] {bottle.getBottleUsages().get(0).getDrawable(context),
+                filter.getPros().get(0).getDrawable(context)}) {
+            assertNotEquals(R.drawable.ic_placeholder, shadowOf(image).getCreatedFromResId());
+        }
+    }
+
+    private static <T extends Parcelable> T parcelled(T item, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 }

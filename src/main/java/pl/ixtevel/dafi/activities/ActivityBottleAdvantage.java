@@ -157,7 +157,8 @@ public class ActivityBottleAdvantage extends AppCompatActivity {
    }
 
    @Optional
-   @OnClick
+   @OnClick({R.id.first_button, R.id.second_button, R.id.third_button, R.id.fourth_button, R.id.fifth_button,
+         R.id.sixth_button, R.id.seventh_button})
    public void onClick(View view) {
       showTooltip(view, getAdvantageTextRes(view.getId()));
    }

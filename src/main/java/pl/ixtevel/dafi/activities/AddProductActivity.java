@@ -68,8 +68,9 @@ public class AddProductActivity extends AppCompatActivity implements DatePickerD
    private List<Product> products;
 
    private Product buildProduct(String date) {
-      // The product comes from the page currently shown. If that fragment has none, null is
-      // returned and nothing is stored.
+      // The product comes from the page currently shown. With no pages, or if that fragment has
+      // none, null is returned and nothing is stored.
+      if (pagerAdapter == null) return null;
       Product product = ((ProductNewFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).getProduct();
       if (product == null) {
          return null;
@@ -130,7 +131,7 @@ public class AddProductActivity extends AppCompatActivity implements DatePickerD
       super.attachBaseContext(LocaleWrapper.wrap(newBase));
    }
 
-   @OnClick
+   @OnClick(R.id.add_button)
    public void onClick() {
       // The tag must be 1 to 20 characters before the date picker opens.
       if (userTagField.getText().length() < 1) {
@@ -170,7 +171,7 @@ public class AddProductActivity extends AppCompatActivity implements DatePickerD
       finish();
    }
 
-   @OnClick
+   @OnClick({R.id.left_arrow, R.id.right_arrow})
    public void onClick(View view) {
       // The view pager or its adapter may be missing, for example when there are no products.
       if (viewPager == null || pagerAdapter == null) {

@@ -106,7 +106,7 @@ public class InfoDialog extends DialogFragment {
     /**
      * The click is attached to the confirm button by InfoDialog_ViewBinding.
      */
-    @OnClick
+    @OnClick(R.id.dialogInfo_confirmButton)
     public void onConfirmButtonClicked() {
         dismiss();
     }

@@ -118,7 +118,7 @@ public class PromotionDialog extends DialogFragment {
      * setupViews runs after binding and replaces this click listener on the same button, so the OK
      * button submits the form instead of only closing.
      */
-    @OnClick
+    @OnClick(R.id.promotionDialog_okButton)
     public void onOkButtonClicked() {
         dismiss();
     }
@@ -134,8 +134,9 @@ public class PromotionDialog extends DialogFragment {
         Retrofit.getInstance().getApi().addUserToPromotion("Bearer " + token, request).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-                // On failure the dialog stays open with the form as filled in.
-                okButton.setProgress(0);
+                // On failure the dialog stays open with the form as filled in. Once the dialog is
+                // closed, unbind has cleared the button and there is nothing to reset.
+                if (okButton != null) okButton.setProgress(0);
             }
 
             @Override

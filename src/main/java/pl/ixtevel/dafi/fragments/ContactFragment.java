@@ -90,7 +90,7 @@ public class ContactFragment extends ScrollableFragment {
 
     /**
      * The first argument is what gets disabled for 1500 ms. The listener in onViewCreated passes
-     * the fragment's root view here and the clicked view second.
+     * the clicked link here and the fragment's root view second.
      */
     private void openPrivacyPolicy(View fakeTV, View view) {
         Browser.openUrl(getActivity(), getString(R.string.privacy_policy_link));
@@ -180,6 +180,6 @@ public class ContactFragment extends ScrollableFragment {
         super.onViewCreated(view, savedInstanceState);
         // The non-Polish layout is not bound by ButterKnife, so its link is wired here
         if (!Locale.getDefault().getLanguage().equals("pl"))
-            ((TextView) view.findViewById(R.id.privacy_policy_tv)).setOnClickListener(v -> openPrivacyPolicy(view, v));
+            ((TextView) view.findViewById(R.id.privacy_policy_tv)).setOnClickListener(v -> openPrivacyPolicy(v, view));
     }
 }

@@ -93,8 +93,9 @@ public class BaseProduct implements Parcelable {
             iconPath = "images/" + productColors.get(selectedColorIndex).directory + "/"
                     + productColors.get(selectedColorIndex).imageRes
                     + ".webp";
-            InputStream stream = context.getAssets().open(iconPath);
-            return Drawable.createFromStream(stream, null);
+            try (InputStream stream = context.getAssets().open(iconPath)) {
+                return Drawable.createFromStream(stream, null);
+            }
         } catch (Exception ioException) {
             Logger2.warnWithObject("Unable to load '" + productName + "' drawable: " + iconPath, this);
             return ContextCompat.getDrawable(context, R.drawable.ic_placeholder);

@@ -53,8 +53,9 @@ public class BottleUsage implements Parcelable {
     public Drawable getDrawable(Context context) {
         try {
             String iconPath = "images/" + this.directory + "/" + this.imageRes + ".png";
-            InputStream stream = context.getAssets().open(iconPath);
-            return Drawable.createFromStream(stream, null);
+            try (InputStream stream = context.getAssets().open(iconPath)) {
+                return Drawable.createFromStream(stream, null);
+            }
         } catch (Exception ioException) {
             Logger2.warnWithObject("Unable to load drawable", this);
             return ContextCompat.getDrawable(context, R.drawable.ic_placeholder);
@@ -75,17 +76,19 @@ public class BottleUsage implements Parcelable {
     }
 
     /**
-     * Fields are written as title, then imageRes; the constructor below must read them in this
-     * same order.
+     * Fields are written as title, imageRes, then directory; the constructor below must read them
+     * in this same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.title);
         dest.writeString(this.imageRes);
+        dest.writeString(this.directory);
     }
 
     protected BottleUsage(Parcel in) {
         this.title = in.readString();
         this.imageRes = in.readString();
+        this.directory = in.readString();
     }
 }

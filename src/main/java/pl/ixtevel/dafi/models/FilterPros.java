@@ -53,8 +53,9 @@ public class FilterPros implements Parcelable {
     public Drawable getDrawable(Context context) {
         try {
             String iconPath = "images/" + this.directory + "/" + this.imageRes + ".png";
-            InputStream stream = context.getAssets().open(iconPath);
-            return Drawable.createFromStream(stream, null);
+            try (InputStream stream = context.getAssets().open(iconPath)) {
+                return Drawable.createFromStream(stream, null);
+            }
         } catch (Exception ioException) {
             Logger2.warnWithObject("Unable to load drawable", this);
             return ContextCompat.getDrawable(context, R.drawable.ic_placeholder);
@@ -79,14 +80,15 @@ public class FilterPros implements Parcelable {
     }
 
     /**
-     * Written as title, text, imageRes; the private constructor must read them in this order, and
-     * Filter's parcel depends on it through writeTypedList.
+     * Written as title, text, imageRes, directory; the private constructor must read them in this
+     * order, and Filter's parcel depends on it through writeTypedList.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.title);
         dest.writeString(this.text);
         dest.writeString(this.imageRes);
+        dest.writeString(this.directory);
     }
 
     /**
@@ -99,5 +101,6 @@ public class FilterPros implements Parcelable {
         this.title = in.readString();
         this.text = in.readString();
         this.imageRes = in.readString();
+        this.directory = in.readString();
     }
 }

@@ -149,6 +149,7 @@ public class Product extends BaseProduct {
         dest.writeString(this.calendarUri);
         // Boolean is stored as one byte and read back as true for any non-zero value.
         dest.writeByte(this.available ? (byte) 1 : (byte) 0);
+        dest.writeSerializable(this.bottleType);
     }
 
     protected Product(Parcel in) {
@@ -163,6 +164,7 @@ public class Product extends BaseProduct {
         this.usageDays = in.readInt();
         this.calendarUri = in.readString();
         this.available = in.readByte() != 0;
+        this.bottleType = (BottleType) in.readSerializable();
     }
 
     public static final Parcelable.Creator<Product> CREATOR = new Parcelable.Creator<Product>() {

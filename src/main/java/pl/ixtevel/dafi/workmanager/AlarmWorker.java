@@ -21,7 +21,8 @@ public class AlarmWorker extends Worker {
 
     /**
      * Posts at most one notification per run. A product is overdue once 30 minus its usage days is
-     * zero or less: 31 usage days gives -1 and counts, 25 gives 5 and does not.
+     * zero or less: 31 usage days gives -1 and counts, 25 gives 5 and does not. With at most 5
+     * days left it is due soon: 25 usage days gives the warning.
      */
     private void notifyProductExpiry(Context c) {
         boolean isOldProduct = false;
@@ -35,13 +36,13 @@ public class AlarmWorker extends Worker {
 
             if (days <= 0) {
                 isOldProduct = true;
+            } else if (days <= 5) {
+                isMiddleProduct = true;
 
-                // Each overdue product overwrites the name and day count, so the last overdue one
-                // in storage order is kept.
+                // Each product due soon overwrites the name and day count, so the last one in
+                // storage order is kept.
                 productName = product.getProductName() + " (" + product.getUserTag() + ")";
                 daysMiddle = days;
-            } else if (days <= 0) {
-                isMiddleProduct = true;
             }
         }
 
