@@ -102,10 +102,8 @@ public class BackendTest {
         } finally {
             useApi(server.apiUrl());
         }
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        long failed = System.currentTimeMillis() + 1000;
+        StandIns.settleUntil(() -> System.currentTimeMillis() > failed);
     }
 
     /** A login refused for a wrong password shows no promotion; one started later with the right password does. */
