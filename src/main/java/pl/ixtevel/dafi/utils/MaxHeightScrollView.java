@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import pl.ixtevel.dafi.FontAttributes;
+import pl.ixtevel.dafi.R;
 
 public class MaxHeightScrollView extends ScrollView {
     private int maxHeight;
@@ -19,10 +19,9 @@ public class MaxHeightScrollView extends ScrollView {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Without attrs, maxHeight stays 0 and the view measures to zero height.
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, FontAttributes.fontAttrs);
-            // Reads attribute index 0 of fontAttrs as the maximum height, in pixels, defaulting to
-            // 200 when unset.
-            maxHeight = a.getDimensionPixelSize(0, 200);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
+            // Reads android:maxHeight as the maximum height, in pixels, defaulting to 200 when unset.
+            maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_android_maxHeight, 200);
             a.recycle();
         }
     }
