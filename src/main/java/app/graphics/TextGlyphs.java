@@ -10,10 +10,9 @@ public final class TextGlyphs {
     private static final ThreadLocal<Pair<Rect, Rect>> rectPairCache = new ThreadLocal<>();
 
     public static boolean hasGlyph(Paint paint, String string) {
-        final int sdkInt = Build.VERSION.SDK_INT;
         // From API 23 Paint.hasGlyph answers directly. Below that, widths are compared
         // heuristically.
-        if (sdkInt >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return paint.hasGlyph(string);
         }
 

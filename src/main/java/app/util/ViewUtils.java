@@ -42,7 +42,7 @@ public class ViewUtils {
     }
 
     public static void focusMainContainer(Activity activity) {
-        RelativeLayout mainContainer = (RelativeLayout) activity.findViewById(R.id.main_container);
+        RelativeLayout mainContainer = activity.findViewById(R.id.main_container);
         // Layouts without main_container are skipped.
         if (mainContainer != null) mainContainer.requestFocus();
     }

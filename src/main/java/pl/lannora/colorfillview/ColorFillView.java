@@ -50,7 +50,7 @@ public class ColorFillView {
 	public ColorFillView(ColorFillWidget colorFillWidget) {
 		View ll = colorFillWidget.getRoot();
 		fill = ll.findViewById(R.id.fill);
-		holder = (LinearLayout) ll.findViewById(R.id.holder);
+		holder = ll.findViewById(R.id.holder);
 		initColorTab();
 	}
 
@@ -197,7 +197,7 @@ public class ColorFillView {
 	private void setTransition(int toValue) {
 		// Turns the current weight back into a table index, truncating: 0.4 gives 40, and a
 		// mid-animation weight gives the colour reached so far.
-		int layerValue = (int) (fillAnimator.getWeight() * 100);
+		int layerValue = (int) (fillAnimator.getWeight() * MAX_VALUE);
 		TransitionDrawable transition = new TransitionDrawable(new ColorDrawable[]{
 				drawableFromColor(colorTab[layerValue]),
 				drawableFromColor(colorTab[toValue])

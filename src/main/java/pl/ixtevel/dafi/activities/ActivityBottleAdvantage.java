@@ -124,9 +124,10 @@ public class ActivityBottleAdvantage extends AppCompatActivity {
       ((TextView) contentView.findViewById(R.id.tooltip_text)).setText(text);
 
       new TooltipBuilder.Builder(this).setAnchorView(view).setContentView(contentView).setCancelable(true)
-            .setArrow(new TooltipArrow(2))
-            .setRootView((ViewGroup) findViewById(android.R.id.content))
-            .setParams(new TooltipBuilder.TooltipParams(-2, -2, -1)).show();
+            .setArrow(new TooltipArrow(TooltipArrow.BOTTOM))
+            .setRootView(findViewById(android.R.id.content))
+            .setParams(new TooltipBuilder.TooltipParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                  ViewGroup.LayoutParams.WRAP_CONTENT, -1)).show();
    }
 
    /**

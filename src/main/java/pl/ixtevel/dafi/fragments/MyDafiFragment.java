@@ -33,6 +33,7 @@ import org.joda.time.DateTime;
 
 import ui.SnackbarHelper;
 
+import pl.ixtevel.dafi.MainActivity;
 import pl.ixtevel.dafi.MainApplication;
 import pl.ixtevel.dafi.R;
 import pl.ixtevel.dafi.activities.AddProductActivity;
@@ -262,8 +263,8 @@ public class MyDafiFragment extends ScrollableFragment
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getActivity(), AddProductActivity.class);
-			// Started on the activity, so result code 555 reaches the activity, not this fragment.
-			getActivity().startActivityForResult(intent, 555);
+			// Started on the activity, so its request code reaches the activity, not this fragment.
+			getActivity().startActivityForResult(intent, MainActivity.ADD_PRODUCT_REQUEST);
 		}
 	};
 

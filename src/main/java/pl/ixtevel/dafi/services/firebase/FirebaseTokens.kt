@@ -59,9 +59,8 @@ object FirebaseTokens {
 
     fun markTokenChanged(app: Application) {
         // Throws ClassCastException unless the application is MainApplication.
-        val app1 = app as MainApplication
         // The flag is set before the broadcast, so receivers already see it true.
-        app1.storage.setTokenChanged(true)
+        (app as MainApplication).storage.setTokenChanged(true)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("fcm_token_changed"))
     }
 }
