@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -119,9 +118,9 @@ public class ActivityBottleAdvantage extends AppCompatActivity {
       }
    }
 
-   private void showTooltip(View view, int text) {
+   private void showTooltip(View view, int textRes) {
       View contentView = LayoutInflater.from(view.getContext()).inflate(R.layout.partial_tooltip, null);
-      ((TextView) contentView.findViewById(R.id.tooltip_text)).setText(text);
+      ((TextView) contentView.findViewById(R.id.tooltip_text)).setText(textRes);
 
       new TooltipBuilder.Builder(this).setAnchorView(view).setContentView(contentView).setCancelable(true)
             .setArrow(new TooltipArrow(TooltipArrow.BOTTOM))
@@ -146,8 +145,7 @@ public class ActivityBottleAdvantage extends AppCompatActivity {
       for (ImageView button : buttons) {
          if (null != button) {
             // Each button loads its own Animation instance instead of sharing one.
-            Animation pulse = AnimationUtils.loadAnimation(this, R.anim.pulse);
-            button.startAnimation(pulse);
+            button.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pulse));
          }
       }
    }

@@ -154,7 +154,7 @@ public class AddProductActivity extends AppCompatActivity implements DatePickerD
    }
 
    @Override
-   public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+   public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
       // monthOfYear is zero-based, so March (2) is written as 3. No field is zero-padded.
       String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
       ProductStore store = ((MainApplication) getApplication()).getStorage();

@@ -41,8 +41,7 @@ public class ShopListRecyclerAdapter extends RecyclerView.Adapter<ShopListRecycl
 
     @Override
     public void onBindViewHolder(ShopRow holder, int position) {
-        final Shop shop = shops.get(position);
-        holder.bindShop(shop);
+        holder.bindShop(shops.get(position));
     }
 
     @Override

@@ -62,8 +62,7 @@ public class SettingsDialogManager implements OnDismissListener {
         settings.setCalendar(calendarCheckBox.isChecked());
         settings.setPush(pushCheckBox.isChecked());
 
-        final MainApplication application = (MainApplication) activity.getApplication();
-        application.getStorage().saveSettings(settings);
+        ((MainApplication) activity.getApplication()).getStorage().saveSettings(settings);
 
         // The request is made only when calendar is ticked and neither calendar permission is
         // granted yet.
@@ -78,8 +77,7 @@ public class SettingsDialogManager implements OnDismissListener {
         // Settings are reread from storage on every show, so the boxes match the last saved state.
         if (dialog != null && !dialog.isShowing()) {
             Logger2.logWithObject("show", this);
-            final MainApplication application = (MainApplication) activity.getApplication();
-            settings = application.getStorage().getSettings();
+            settings = ((MainApplication) activity.getApplication()).getStorage().getSettings();
             bindViews();
             dialog.show();
         } else if (dialog != null && dialog.isShowing()) {

@@ -59,8 +59,7 @@ public class ContactFragment extends ScrollableFragment {
                 Object item = adapterView.getItemAtPosition(i);
                 // Only City entries trigger a lookup. Any other dropdown item is ignored.
                 if (item instanceof City) {
-                    City city = (City) item;
-                    showShopsForCity(city);
+                    showShopsForCity((City) item);
                 }
             }
         });
@@ -92,9 +91,9 @@ public class ContactFragment extends ScrollableFragment {
      * The first argument is what gets disabled for 1500 ms. The listener in onViewCreated passes
      * the clicked link here and the fragment's root view second.
      */
-    private void openPrivacyPolicy(View fakeTV, View view) {
+    private void openPrivacyPolicy(View link, View view) {
         Browser.openUrl(getActivity(), getString(R.string.privacy_policy_link));
-        ViewUtils.disableTemporarily(fakeTV, 1500);
+        ViewUtils.disableTemporarily(link, 1500);
     }
 
     private void dialPhoneNumber() {
@@ -180,6 +179,6 @@ public class ContactFragment extends ScrollableFragment {
         super.onViewCreated(view, savedInstanceState);
         // The non-Polish layout is not bound by ButterKnife, so its link is wired here
         if (!Locale.getDefault().getLanguage().equals("pl"))
-            ((TextView) view.findViewById(R.id.privacy_policy_tv)).setOnClickListener(v -> openPrivacyPolicy(v, view));
+            view.findViewById(R.id.privacy_policy_tv).setOnClickListener(v -> openPrivacyPolicy(v, view));
     }
 }

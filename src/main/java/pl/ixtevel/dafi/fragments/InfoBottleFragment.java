@@ -34,7 +34,7 @@ public class InfoBottleFragment extends ScrollableFragment implements ColorPalet
     @BindView(R.id.color_holder) LinearLayout colorsHolder;
     @BindView(R.id.product_description) TextView productDescription;
     @BindView(R.id.buy_online_button) Button buyOnlineButton;
-    @BindView(R.id.usage_title) TextView usageTile;
+    @BindView(R.id.usage_title) TextView usageTitle;
     @BindView(R.id.usage_rows_holder) LinearLayout usageRowsHolder;
 
     /**

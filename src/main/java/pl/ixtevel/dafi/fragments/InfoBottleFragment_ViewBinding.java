@@ -42,7 +42,7 @@ public class InfoBottleFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.usageTile = Utils.findRequiredViewAsType(source, R.id.usage_title, "field 'usageTile'", TextView.class);
+    target.usageTitle = Utils.findRequiredViewAsType(source, R.id.usage_title, "field 'usageTitle'", TextView.class);
     target.usageRowsHolder = Utils.findRequiredViewAsType(source, R.id.usage_rows_holder, "field 'usageRowsHolder'", LinearLayout.class);
     // bottle_advantage_button is optional. When it is absent, no listener is set and unbind skips
     // it.
@@ -70,7 +70,7 @@ public class InfoBottleFragment_ViewBinding implements Unbinder {
     target.colorsHolder = null;
     target.productDescription = null;
     target.buyOnlineButton = null;
-    target.usageTile = null;
+    target.usageTitle = null;
     target.usageRowsHolder = null;
 
     // No null check is needed because the constructor always assigns this view.

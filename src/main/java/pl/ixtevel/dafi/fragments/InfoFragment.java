@@ -78,12 +78,12 @@ public class InfoFragment extends ScrollableFragment {
 	 */
 	private void loadAdapters() {
 		List<Product> products = JsonLoader.loadAssetList(getActivity(), LanguageHelper.FilePaths.jugsFile, Product.class);
-		List<ScrollableFragment> productList = new ArrayList<>();
+		List<ScrollableFragment> jugList = new ArrayList<>();
 		for (Product product : products) {
 			if (product.isAvailable())
-				productList.add(InfoJugFragment.newInstance(product));
+				jugList.add(InfoJugFragment.newInstance(product));
 		}
-		jugAdapter = new FragmentPagerListAdapter(getChildFragmentManager(), productList);
+		jugAdapter = new FragmentPagerListAdapter(getChildFragmentManager(), jugList);
 
 		List<Filter> filters = JsonLoader.loadAssetList(getActivity(), LanguageHelper.FilePaths.filtersFile, Filter.class);
 		List<ScrollableFragment> filterList = new ArrayList<>();
@@ -143,7 +143,7 @@ public class InfoFragment extends ScrollableFragment {
 	/**
 	 * Makes the bottle tab active and the other two inactive.
 	 */
-	private void resetTabColors() {
+	private void activateBottleTab() {
 		setTabActive(bottleButton);
 		setTabInactive(jugButton);
 		setTabInactive(filtersButton);
@@ -237,7 +237,7 @@ public class InfoFragment extends ScrollableFragment {
 				break;
 			case R.id.bottle_button:
 				if (isTabActive(view)) break;
-				resetTabColors();
+				activateBottleTab();
 				switchAdapter(bottleAdapter);
 				break;
 		}

@@ -163,12 +163,12 @@ public class MyDafiFragment extends ScrollableFragment
 	/**
 	 * The picker opens on the given date, limited to the last 30 days up to now.
 	 */
-	private void showDatePicker(Calendar today) {
-		Calendar date = Calendar.getInstance();
-		DatePickerDialog dialog = DatePickerDialog.newInstance(this, today.get(Calendar.YEAR),
-				today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-		dialog.setMinDate(new DateTime(date).minusDays(30).toCalendar(Locale.getDefault()));
-		dialog.setMaxDate(date);
+	private void showDatePicker(Calendar initialDate) {
+		Calendar today = Calendar.getInstance();
+		DatePickerDialog dialog = DatePickerDialog.newInstance(this, initialDate.get(Calendar.YEAR),
+				initialDate.get(Calendar.MONTH), initialDate.get(Calendar.DAY_OF_MONTH));
+		dialog.setMinDate(new DateTime(today).minusDays(30).toCalendar(Locale.getDefault()));
+		dialog.setMaxDate(today);
 		dialog.setTitle(getString(R.string.date_picker_title));
 		dialog.show(getChildFragmentManager(), dialog.getClass().getName());
 	}
@@ -179,11 +179,11 @@ public class MyDafiFragment extends ScrollableFragment
 	 */
 	public void refreshPager() {
 		if (viewPager != null && pagerAdapter != null) {
-			int oldId = viewPager.getCurrentItem();
+			int oldPosition = viewPager.getCurrentItem();
 			int oldCount = pagerAdapter.getCount();
 			refreshPages();
 			if (oldCount == pagerAdapter.getCount()) {
-				viewPager.setCurrentItem(oldId);
+				viewPager.setCurrentItem(oldPosition);
 			}
 			else if (oldCount < pagerAdapter.getCount()) {
 				viewPager.setCurrentItem(pagerAdapter.getCount() - 1);
@@ -202,7 +202,7 @@ public class MyDafiFragment extends ScrollableFragment
 	}
 
 	@Override
-	public void onProductInfoRequested(final Product product) {
+	public void onProductDeleteRequested(final Product product) {
 		new SnackbarHelper(getActivity(), Mood.ASKING, R.string.remove_question).setAction(
 				R.string.remove, new View.OnClickListener() {
 					@Override
@@ -288,7 +288,7 @@ public class MyDafiFragment extends ScrollableFragment
 	}
 
 	@Override
-	public void onProductRemoved(final Product product) {
+	public void onProductReplaceRequested(final Product product) {
 		new SnackbarHelper(getActivity(), Mood.ASKING, R.string.snack_replace_question).setAction(
 				R.string.snack_replace, view -> replaceProduct(product, view)).show();
 	}

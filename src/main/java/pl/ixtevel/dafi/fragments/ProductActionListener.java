@@ -6,9 +6,9 @@ import pl.ixtevel.dafi.models.Product;
  * Package-private callbacks for product actions; each receives the product concerned.
  */
 interface ProductActionListener {
-    void onProductRemoved(Product product);
+    void onProductReplaceRequested(Product product);
 
-    void onProductInfoRequested(Product product);
+    void onProductDeleteRequested(Product product);
 
     void onProductSelected(Product product);
 }

@@ -121,8 +121,7 @@ public class ProductFragment extends ScrollableFragment {
         // A 30-day span minus days already used. For example, 12 used days gives 18. Overuse gives
         // a negative number, which is printed as is.
         int remainingUseDays = 30 - product.calcUsageDays();
-        String daysText = remainingUseDays + " " + getString(R.string.days);
-        productDate.setText(daysText);
+        productDate.setText(remainingUseDays + " " + getString(R.string.days));
         updateUsageProgress(remainingUseDays);
     }
 
@@ -140,10 +139,10 @@ public class ProductFragment extends ScrollableFragment {
                     actionListener.onProductSelected(product);
                     break;
                 case R.id.delete_button:
-                    actionListener.onProductInfoRequested(product);
+                    actionListener.onProductDeleteRequested(product);
                     break;
                 case R.id.replace_button:
-                    actionListener.onProductRemoved(product);
+                    actionListener.onProductReplaceRequested(product);
                     break;
             }
         }

@@ -31,33 +31,33 @@ public class ProductFragment_ViewBinding implements Unbinder {
         target.userTag = Utils.findRequiredViewAsType(source, R.id.user_tag, "field 'userTag'", TextView.class);
         target.productDate = Utils.findRequiredViewAsType(source, R.id.product_date, "field 'productDate'", TextView.class);
 
-        View windowTime = Utils.findRequiredView(source, R.id.replace_button, "field 'replaceButton'");
-        target.replaceButton = Utils.castView(windowTime, R.id.replace_button, "field 'replaceButton'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.replace_button, "field 'replaceButton'");
+        target.replaceButton = Utils.castView(view, R.id.replace_button, "field 'replaceButton'", Button.class);
         // The view is kept so unbind can detach its click listener.
-        this.replaceButtonView = windowTime;
+        this.replaceButtonView = view;
         // DebouncingOnClickListener drops extra clicks that arrive within the same frame. A fast
         // double tap reaches onClick once.
-        windowTime.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        windowTime = Utils.findRequiredView(source, R.id.change_button, "field 'changeButton'");
-        target.changeButton = Utils.castView(windowTime, R.id.change_button, "field 'changeButton'", ImageView.class);
-        this.changeButtonView = windowTime;
-        windowTime.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.change_button, "field 'changeButton'");
+        target.changeButton = Utils.castView(view, R.id.change_button, "field 'changeButton'", ImageView.class);
+        this.changeButtonView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
             }
         });
 
-        windowTime = Utils.findRequiredView(source, R.id.delete_button, "field 'deleteButton'");
-        target.deleteButton = Utils.castView(windowTime, R.id.delete_button, "field 'deleteButton'", ImageView.class);
-        this.deleteButtonView = windowTime;
-        windowTime.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.delete_button, "field 'deleteButton'");
+        target.deleteButton = Utils.castView(view, R.id.delete_button, "field 'deleteButton'", ImageView.class);
+        this.deleteButtonView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

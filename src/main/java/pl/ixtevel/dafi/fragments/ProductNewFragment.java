@@ -65,9 +65,9 @@ public class ProductNewFragment extends ScrollableFragment
     }
 
 	@Override
-	public void onColorSelected(String s) {
+	public void onColorSelected(String colorCode) {
         // The colour is stored first so the drawable below reflects the new pick.
-        product.setSelectedColor(s);
+        product.setSelectedColor(colorCode);
         productImage.setImageDrawable(product.getDrawable(getActivity()));
 	}
 	
