@@ -18,14 +18,14 @@ import java.util.concurrent.TimeUnit;
 public class LoggingInterceptor implements Interceptor {
 
     private boolean enabled;
-    private Builder level;
+    private final Builder builder;
 
     /**
      * enabled is copied once, but level, tags, priority and headers are read from the live Builder
      * on each call. Setter calls after build() change those, but never enabled.
      */
     private LoggingInterceptor(Builder builder) {
-        this.level = builder;
+        this.builder = builder;
         this.enabled = builder.enabled;
     }
 
@@ -34,26 +34,26 @@ public class LoggingInterceptor implements Interceptor {
         Request request = chain.request();
 
         //Add headers if any are present.
-        if (level.getHeaders().size() > 0) {
+        if (builder.getHeaders().size() > 0) {
             Headers originalHeaders = request.headers();
             Iterator<String> originalHeadersNames = originalHeaders.names().iterator();
 
-            Request.Builder builder = request.newBuilder();
+            Request.Builder requestBuilder = request.newBuilder();
 
-            builder.headers(level.getHeaders());
+            requestBuilder.headers(builder.getHeaders());
 
             String headerName;
             while (originalHeadersNames.hasNext()) {
                 headerName = originalHeadersNames.next();
-                builder.addHeader(headerName, originalHeaders.get(headerName));
+                requestBuilder.addHeader(headerName, originalHeaders.get(headerName));
             }
 
-            request = builder.build();
+            request = requestBuilder.build();
         }
 
         // This check comes after the header step, so headers are applied even when logging is
         // disabled or the level is NONE.
-        if (!enabled || level.getLevel() == HttpLogLevel.NONE) {
+        if (!enabled || builder.getLevel() == HttpLogLevel.NONE) {
             return chain.proceed(request);
         }
 
@@ -67,9 +67,9 @@ public class LoggingInterceptor implements Interceptor {
                 || mediaSubType.contains("xml")
                 || mediaSubType.contains("plain")
                 || mediaSubType.contains("html"))) {
-                LogPrinter.printRequestWithBody(level, request);
+                LogPrinter.printRequestWithBody(builder, request);
         } else {
-            LogPrinter.printRequestWithoutBody(level, request);
+            LogPrinter.printRequestWithoutBody(builder, request);
         }
 
         // Only chain.proceed(request) is timed, so printing the request is excluded from the elapsed
@@ -98,7 +98,7 @@ public class LoggingInterceptor implements Interceptor {
                 || mediaSubType.contains("plain")
                 || mediaSubType.contains("html"))) {
             bodyString = LogPrinter.formatBody(responseBody.string());
-            LogPrinter.printResponseWithBody(level, elapsedTime, isSuccessful, statusCode,
+            LogPrinter.printResponseWithBody(builder, elapsedTime, isSuccessful, statusCode,
                     url, bodyString, segments);
             // The returned response is rebuilt around a new responseBody made from contentType and
             // bodyString, not the original body object.
@@ -108,7 +108,7 @@ public class LoggingInterceptor implements Interceptor {
                     .body(responseBody)
                     .build();
         } else {
-            LogPrinter.printResponseWithoutBody(level, elapsedTime, isSuccessful, statusCode,
+            LogPrinter.printResponseWithoutBody(builder, elapsedTime, isSuccessful, statusCode,
                     url, segments);
 
             return response;

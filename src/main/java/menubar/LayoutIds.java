@@ -1,13 +1,16 @@
 package menubar;
 
+import pl.ixtevel.dafi.R;
+
 /**
- * Literal layout ids not tied to R, kept in step with the resources by hand.
+ * Layout ids of the bottom menu. moreLayout and panelLayout are literal ids not tied to R, kept in
+ * step with the resources by hand.
  */
 public final class LayoutIds {
 
-  public static final int barLayout = 2131558433;
+  public static final int barLayout = R.layout.menu_bar;
 
-  public static final int itemLayout = 2131558549;
+  public static final int itemLayout = R.layout.menu_bar_item;
 
   public static final int moreLayout = 2131558462;
 

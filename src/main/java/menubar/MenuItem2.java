@@ -3,6 +3,7 @@ package menubar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -32,8 +33,8 @@ public class MenuItem2 extends ContextWrapper {
    * A colour of 0 means "not set", so the state methods skip it and fully transparent black cannot
    * be applied.
    */
-  private int selectTextColor = 0xff000000;
-  private int normalTextColor = 0xff000000;
+  private int selectTextColor = Color.BLACK;
+  private int normalTextColor = Color.BLACK;
   private int selectBackground = 0x0;
   private int normalBackground = 0x0;
   /**
@@ -70,9 +71,7 @@ public class MenuItem2 extends ContextWrapper {
     this.line = root.findViewById(ViewIds.line);
 
     //Item字体
-    Typeface tf = Typeface
-      .createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
-    this.titleTV.setTypeface(tf);
+    this.titleTV.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf"));
 
     if (textSize > 0) { //设置字体大小
       titleTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -128,8 +127,7 @@ public class MenuItem2 extends ContextWrapper {
     if (normalIconColor != 0) {
       // Same multiply and add value: with 0xFF0000 every pixel becomes pure red. Alpha is
       // unchanged.
-      LightingColorFilter lighting = new LightingColorFilter(normalIconColor, normalIconColor);
-      iconIV.setColorFilter(lighting);
+      iconIV.setColorFilter(new LightingColorFilter(normalIconColor, normalIconColor));
     }
   }
 
@@ -150,8 +148,7 @@ public class MenuItem2 extends ContextWrapper {
     }
 
     if (selectIconColor != 0) {
-      LightingColorFilter lighting = new LightingColorFilter(selectIconColor, selectIconColor);
-      iconIV.setColorFilter(lighting);
+      iconIV.setColorFilter(new LightingColorFilter(selectIconColor, selectIconColor));
     }
   }
 

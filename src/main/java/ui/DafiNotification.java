@@ -105,7 +105,7 @@ public class DafiNotification {
 
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(contextRef.get(), CHANNEL_ID);
-            builder.setPriority(-1);
+            builder.setPriority(NotificationCompat.PRIORITY_LOW);
             builder.setCustomContentView(buildRemoteViews());
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.mipmap.ic_launcher);
@@ -126,8 +126,8 @@ public class DafiNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = contextRef.get().getString(R.string.DAFI_notification_channel);
             String description = contextRef.get().getString(R.string.DAFI_notification_channel_description);
-            int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, importance);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName,
+                    NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(description);
             channel.enableVibration(true);
             if(notificationManager != null) {

@@ -41,8 +41,7 @@ public final class TextGlyphs {
             for (int i = 0; i < length; ) {
                 int codePoint = Character.codePointAt(string, i);
                 int charCount = Character.charCount(codePoint);
-                float w = paint.measureText(string, i, i + charCount);
-                sumWidths += w;
+                sumWidths += paint.measureText(string, i, i + charCount);
                 i += charCount;
             }
             if (stringWidth >= sumWidths) {
@@ -65,7 +64,6 @@ public final class TextGlyphs {
      * Reuses per-thread rectangles, cleared on each call, to avoid allocating on every check.
      */
     private static Pair<Rect, Rect> getRectPair() {
-        ThreadLocal<Pair<Rect, Rect>> rectPairCache = TextGlyphs.rectPairCache;
         Pair<Rect, Rect> r = rectPairCache.get();
         if (r == null) {
             r = new Pair<>(new Rect(), new Rect());

@@ -11,15 +11,15 @@ import pl.ixtevel.dafi.models.UserSettings;
  */
 public interface ProductStore {
     List<Product> getProducts();
-    boolean addProduct(Product pack);
+    boolean addProduct(Product product);
     boolean isFirstLaunch();
-    boolean removeProduct(Product pack);
+    boolean removeProduct(Product product);
     List<String> getProductDirectories();
     void acceptPrivacyPolicy();
     void setTokenChanged(boolean value);
     boolean hasTokenChanged();
     boolean isPrivacyPolicyAccepted();
-    boolean updateProduct(Product pack);
+    boolean updateProduct(Product product);
     void completeFirstLaunch();
     UserSettings getSettings();
     void saveSettings(UserSettings settings);

@@ -46,8 +46,7 @@ public class SharedPrefsProductStore implements ProductStore {
      */
     private boolean saveProducts(List<Product> products){
         try {
-            String prefString = mapper.writeValueAsString(products);
-            return productPrefs.edit().putString("prd", prefString).commit();
+            return productPrefs.edit().putString("prd", mapper.writeValueAsString(products)).commit();
         } catch (JsonProcessingException e) {
             Logger2.warnWithObject(e.getMessage(), this);
             return false;
@@ -86,13 +85,13 @@ public class SharedPrefsProductStore implements ProductStore {
     }
 
     @Override
-    public boolean removeProduct(Product pack) {
+    public boolean removeProduct(Product product) {
         List<Product> products = getProducts();
         Product foundProduct = null;
         // Matches by product ID; the last matching entry is removed
-        for(Product product : products){
-            if(product.getProductID() == pack.getProductID()){
-                foundProduct = product;
+        for(Product stored : products){
+            if(stored.getProductID() == product.getProductID()){
+                foundProduct = stored;
             }
         }
         // With no match this removes nothing, and the unchanged list is still saved.
@@ -104,8 +103,8 @@ public class SharedPrefsProductStore implements ProductStore {
     public List<String> getProductDirectories() {
         List<Product> products = getProducts();
         List<String> result = new ArrayList<>();
-        for(Product pack : products){
-            result.add(pack.getDirectory());
+        for(Product product : products){
+            result.add(product.getDirectory());
         }
         return result;
     }
@@ -132,13 +131,13 @@ public class SharedPrefsProductStore implements ProductStore {
     }
 
     @Override
-    public boolean updateProduct(Product pack) {
+    public boolean updateProduct(Product product) {
         List<Product> products = getProducts();
         // Replaces the first entry with a matching ID, while removeProduct drops the last. Nothing
         // is saved when no entry matches.
         Integer foundIndex = null;
         for(int i=0; i<products.size(); i++){
-            if(products.get(i).getProductID() == pack.getProductID()){
+            if(products.get(i).getProductID() == product.getProductID()){
                 foundIndex = i;
                 break;
             }
@@ -146,7 +145,7 @@ public class SharedPrefsProductStore implements ProductStore {
         if(foundIndex == null){
             return false;
         }
-        products.set(foundIndex, pack);
+        products.set(foundIndex, product);
         return saveProducts(products);
     }
 
@@ -172,8 +171,7 @@ public class SharedPrefsProductStore implements ProductStore {
     @Override
     public void saveSettings(UserSettings settings) {
         try {
-            String settingsString = mapper.writeValueAsString(settings);
-            settingsPrefs.edit().putString("set", settingsString).apply();
+            settingsPrefs.edit().putString("set", mapper.writeValueAsString(settings)).apply();
         } catch (JsonProcessingException e) {
             Logger2.warnWithObject(e.getMessage(), this);
         }

@@ -28,9 +28,7 @@ public class CalendarHelper {
    * Sync needs the app setting on and both calendar read and write permissions granted.
    */
   public static boolean isCalendarSyncAllowed(Context context) {
-    final MainApplication container = (MainApplication) context.getApplicationContext();
-
-    return container.getStorage().getSettings().isCalendarEnabled() &&
+    return ((MainApplication) context.getApplicationContext()).getStorage().getSettings().isCalendarEnabled() &&
         ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED &&
         ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
   }
@@ -96,10 +94,7 @@ public class CalendarHelper {
       values.put(CalendarContract.Events.DESCRIPTION, context.getString(R.string.low_filter_message));
       values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getID());
 
-    ContentResolver cr = context.getContentResolver();
-    Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, values);
-
-    return uri;
+    return context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
   }
 
   /**
@@ -108,7 +103,7 @@ public class CalendarHelper {
    */
   @SuppressWarnings({"MissingPermission"})
   public static String addEventToCalendar(Product product, Context context) {
-      String alertUriStr = null;
+      String eventUriString = null;
 
       if(CalendarHelper.isCalendarSyncAllowed(context)) {
           try {
@@ -117,13 +112,13 @@ public class CalendarHelper {
               if (primaryCalendar != null) {
                   Uri uri = CalendarHelper.insertEvent(primaryCalendar.getId(), product, context);
                   if(uri != null){
-                      alertUriStr = uri.toString();
+                      eventUriString = uri.toString();
                   }
 
                   // Runs even when the insert returned null; addReminder ignores a null uri.
-                  addReminder(alertUriStr, context);
+                  addReminder(eventUriString, context);
 
-                  Logger2.log("Event added: " + alertUriStr, "CalendarHelper");
+                  Logger2.log("Event added: " + eventUriString, "CalendarHelper");
               }
           } catch (Throwable throwable) {
               Logger2.warn("Calendar disabled", "CalendarHelper");
@@ -131,7 +126,7 @@ public class CalendarHelper {
       } else {
           Logger2.warn("Missing calendar permission", "CalendarHelper");
       }
-      return alertUriStr;
+      return eventUriString;
   }
 
   /**
@@ -153,8 +148,6 @@ public class CalendarHelper {
         return null;
     }
 
-    final boolean TRUE = true;
-
     while (cursor.moveToNext()) {
 
       long calId = cursor.getLong(cursor.getColumnIndex(CalendarContract.Calendars._ID));
@@ -162,7 +155,7 @@ public class CalendarHelper {
       String accountName = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars.ACCOUNT_NAME));
       String ownerAccount = cursor.getString(cursor.getColumnIndex(CalendarContract.Calendars.OWNER_ACCOUNT));
 
-      if (isPrimary == TRUE && accountName.equals(ownerAccount)) {
+      if (isPrimary && accountName.equals(ownerAccount)) {
         // The cursor is closed on both the match path and the fall-through path.
         cursor.close();
         return new GooglePrimaryCalendar(calId);
@@ -175,11 +168,11 @@ public class CalendarHelper {
   /**
    * The reminder is attached to the event id parsed from the inserted event's uri.
    */
-  private static void addReminder(String alertUriStr, Context context) {
-    if (alertUriStr == null) return;
+  private static void addReminder(String eventUriString, Context context) {
+    if (eventUriString == null) return;
 
     // the event id is the last path segment of the inserted event's uri
-    String[] path = alertUriStr.split("/");
+    String[] path = eventUriString.split("/");
     String eventId = path[path.length - 1];
 
     ContentResolver cr = context.getContentResolver();

@@ -15,14 +15,12 @@ public class ViewUtils {
         view.setEnabled(false);
         // A Handler built this way uses the calling thread's looper, so call this from a thread
         // that has one, such as the main thread.
-        final Handler handler = new Handler();
-        handler.postDelayed(() -> reEnable(view), timeInMillis);
+        new Handler().postDelayed(() -> reEnable(view), timeInMillis);
     }
 
     private static void reEnable(View view) {
-        boolean isEnabled = view.isEnabled();
         // Another path may already have re-enabled the view; then nothing changes.
-        if (isEnabled) {
+        if (view.isEnabled()) {
             return;
         }
         view.setEnabled(true);

@@ -48,18 +48,18 @@ public class ColorFillView {
 	}
 
 	public ColorFillView(ColorFillWidget colorFillWidget) {
-		View ll = colorFillWidget.getRoot();
-		fill = ll.findViewById(R.id.fill);
-		holder = ll.findViewById(R.id.holder);
+		View root = colorFillWidget.getRoot();
+		fill = root.findViewById(R.id.fill);
+		holder = root.findViewById(R.id.holder);
 		initColorTab();
 	}
 
 	/**
-	 * setMode() sets the fill's layout params before FillAnimator checks them.
+	 * applyMode() sets the fill's layout params before FillAnimator checks them.
 	 */
 	public ColorFillView build() {
 		addDefaultToColorTab();
-		setMode();
+		applyMode();
 		fillAnimator = new FillAnimator(fill);
 		if (backgroundColor != 0) {
 			holder.setBackgroundColor(backgroundColor);
@@ -166,7 +166,7 @@ public class ColorFillView {
 		fill.setLayoutParams(params);
 	}
 
-	private void setMode() {
+	private void applyMode() {
 		switch (mode) {
 			case TOP: {
 				holder.setGravity(Gravity.TOP);

@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.graphics.ColorMath;
 import app.graphics.TextGlyphs;
-import app.util.LinkUnderliner;
+import app.util.LinkUnderlineRemover;
 import file.FileUtils;
 import menubar.MenuBuilder;
 import pl.ixtevel.dafi.utils.MaxHeightScrollView;
@@ -137,10 +137,10 @@ public class LibraryTest {
     }
 
     @Test
-    public void linkUnderlinerKeepsLinksWithoutUnderline() {
+    public void linkUnderlineRemoverKeepsLinksWithoutUnderline() {
         TextView view = new TextView(app);
         view.setText(Html.fromHtml("see <a href=\"https://dafi.example/p\">policy</a> now", 0));
-        LinkUnderliner.underlineLinks(view);
+        LinkUnderlineRemover.removeLinkUnderlines(view);
         Spanned text = (Spanned) view.getText();
         URLSpan[] spans = text.getSpans(0, text.length(), URLSpan.class);
         assertEquals(1, spans.length);

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import pl.ixtevel.dafi.R;
 
-import app.util.LinkUnderliner;
+import app.util.LinkUnderlineRemover;
 
 import me.saket.bettermovementmethod.BetterLinkMovementMethod;
 
@@ -114,7 +114,7 @@ public class InfoDialog extends DialogFragment {
     private void populateViews() {
         messageTextView.setText(message);
         BetterLinkMovementMethod.linkify(Linkify.WEB_URLS, messageTextView);
-        LinkUnderliner.underlineLinks(messageTextView);
+        LinkUnderlineRemover.removeLinkUnderlines(messageTextView);
     }
 
 }

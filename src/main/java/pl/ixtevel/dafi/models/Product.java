@@ -82,9 +82,7 @@ public class Product extends BaseProduct {
 
         calendarUri = CalendarHelper.addEventToCalendar(this, activity);
         // A null URI here also makes a later deleteProductCalendarEvent do nothing.
-        final boolean result = calendarUri != null;
-
-        return result;
+        return calendarUri != null;
     }
 
     public String getUserTag() {

@@ -1,5 +1,7 @@
 package pl.ixtevel.dafi.retrofit;
 
+import android.util.Log;
+
 import okhttp3.OkHttpClient;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -34,7 +36,7 @@ public class IxtevelRetrofit {
         httpClient.addInterceptor(new LoggingInterceptor.Builder()
                 .setEnabled(false)
                 .setLevel(HttpLogLevel.BASIC)
-                .setPriority(4)
+                .setPriority(Log.INFO)
                 .setRequestTag("Request")
                 .setResponseTag("Response")
                 .build());

@@ -3,15 +3,12 @@ package pl.ixtevel.dafi.services.firebase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Map;
-
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        final Map<String, String> data = remoteMessage.getData();
         // Only the data map is passed on. Everything shown about the message goes through
         // showNotification.
-        FirebaseTokens.showNotification(getApplication(), data);
+        FirebaseTokens.showNotification(getApplication(), remoteMessage.getData());
     }
 
     @Override

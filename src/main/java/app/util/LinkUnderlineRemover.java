@@ -7,31 +7,31 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 /**
- * Despite the name, links are redrawn without an underline.
+ * Links are redrawn without an underline.
  */
-public class LinkUnderliner {
+public class LinkUnderlineRemover {
 
-    public static void underlineLinks(TextView textView) {
+    public static void removeLinkUnderlines(TextView textView) {
         // The text is copied into a SpannableString so spans can be changed even when the view's
         // text is immutable.
         Spannable spannable = new SpannableString(textView.getText());
 
-        URLSpan[] underlineSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
-        for (URLSpan sp : underlineSpans) {
+        URLSpan[] urlSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        for (URLSpan sp : urlSpans) {
             int start = spannable.getSpanStart(sp);
             int end = spannable.getSpanEnd(sp);
             String linkValue = sp.getURL();
 
             // The replacement keeps the same URL and range, so clicks still open the link.
             spannable.removeSpan(sp);
-            spannable.setSpan(new UnderlinedUrlSpan(linkValue), start, end, 0);
+            spannable.setSpan(new NoUnderlineUrlSpan(linkValue), start, end, 0);
         }
 
         textView.setText(spannable);
     }
 
-    private static class UnderlinedUrlSpan extends URLSpan {
-        public UnderlinedUrlSpan(String url) {
+    private static class NoUnderlineUrlSpan extends URLSpan {
+        public NoUnderlineUrlSpan(String url) {
             super(url);
         }
 
