@@ -88,7 +88,7 @@ public class WarrantyFragment extends ScrollableFragment implements DatePickerDi
     @BindView(R.id.send_warranty_button) CircularProgressButton sendWarrantyButton;
 
     // "bottle" or "jug"; null until one is chosen.
-    private String product;
+    private String productType;
     // The receipt photo from ImageUtils.getImagePath; null until one is picked.
     private File receiptFile;
     private SnackbarHelper missingFieldWarning;
@@ -98,15 +98,15 @@ public class WarrantyFragment extends ScrollableFragment implements DatePickerDi
     }
 
     private void markProduct(ImageView image, TextView text, boolean chosen) {
-        image.setAlpha(chosen || product == null ? 1f : 0.4f);
+        image.setAlpha(chosen || productType == null ? 1f : 0.4f);
         text.setTextColor(ContextCompat.getColor(getActivity(),
                 chosen ? R.color.warranty_product_chosen : R.color.warranty_product_normal));
     }
 
-    private void chooseProduct(String product) {
-        this.product = product;
-        markProduct(warrantyBottleImage, TVfilteringBottle, "bottle".equals(product));
-        markProduct(warrantyJugImage, TVfilteringJug, "jug".equals(product));
+    private void chooseProduct(String productType) {
+        this.productType = productType;
+        markProduct(warrantyBottleImage, TVfilteringBottle, "bottle".equals(productType));
+        markProduct(warrantyJugImage, TVfilteringJug, "jug".equals(productType));
     }
 
     private void clearForm() {
@@ -133,7 +133,7 @@ public class WarrantyFragment extends ScrollableFragment implements DatePickerDi
             return R.string.warranty_invalid_email;
         if (warrantyDate.getText().toString().isEmpty()) return R.string.warranty_missing_date;
         if (warrantyNumber.getText().toString().trim().isEmpty()) return R.string.warranty_missing_number;
-        if (product == null) return R.string.warranty_missing_product;
+        if (productType == null) return R.string.warranty_missing_product;
         if (receiptFile == null) return R.string.warranty_missing_photo;
         if (!warrantyAgreement1.isChecked() || !warrantyAgreement2.isChecked())
             return R.string.warranty_missing_agreements;
@@ -164,7 +164,7 @@ public class WarrantyFragment extends ScrollableFragment implements DatePickerDi
                 textPart(warrantyName.getText().toString().trim()),
                 textPart(warrantySurname.getText().toString().trim()),
                 textPart(warrantyEmail.getText().toString().trim()),
-                textPart(product),
+                textPart(productType),
                 textPart(warrantyDate.getText().toString()),
                 textPart(warrantyNumber.getText().toString().trim()),
                 textPart(String.valueOf(warrantyAgreement1.isChecked() && warrantyAgreement2.isChecked())),
