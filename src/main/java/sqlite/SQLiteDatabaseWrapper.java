@@ -61,16 +61,7 @@ abstract class SQLiteDatabaseWrapper implements SupportSQLiteDatabase {
 
 	@Override
 	public Cursor query(final SupportSQLiteQuery supportQuery) {
-		// The factory runs when the cursor is created. It lets the query bind its arguments onto
-		// the SQLiteQuery before SQLiteCursor executes it.
-		return delegate.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
-			@Override
-			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery,
-									String editTable, SQLiteQuery query) {
-				supportQuery.bindTo(new SQLiteProgramWrapper(query));
-				return new SQLiteCursor(masterQuery, editTable, query);
-			}
-		}, supportQuery.getSql(), NO_SELECTION_ARGS, null);
+		return query(supportQuery, null);
 	}
 
 	/**
@@ -86,10 +77,12 @@ abstract class SQLiteDatabaseWrapper implements SupportSQLiteDatabase {
 	}
 
 	/**
-	 * Same as query(SupportSQLiteQuery), but the signal can cancel the running query.
+	 * The signal, when not null, can cancel the running query.
 	 */
 	@Override
 	public Cursor query(final SupportSQLiteQuery supportQuery, CancellationSignal signal) {
+		// The factory runs when the cursor is created. It lets the query bind its arguments onto
+		// the SQLiteQuery before SQLiteCursor executes it.
 		return delegate.rawQueryWithFactory(new SQLiteDatabase.CursorFactory() {
 			@Override
 			public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery,
