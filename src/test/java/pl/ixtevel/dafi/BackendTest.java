@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class BackendTest {
     @Before
     public void standIns() throws Exception {
         server = StandIns.start();
+    }
+
+    @After
+    public void settleCalls() throws Exception {
+        StandIns.settleCalls();
     }
 
     /** The current promotion is shown; a bad email or any unticked agreement sends nothing; a valid form is stored. */

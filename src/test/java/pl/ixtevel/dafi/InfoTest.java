@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class InfoTest {
     @Before
     public void standIns() throws Exception {
         StandIns.start();
+    }
+
+    @After
+    public void settleCalls() throws Exception {
+        StandIns.settleCalls();
     }
 
     private void openInfo() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class MainActivityTest {
     @Before
     public void standIns() throws Exception {
         StandIns.start();
+    }
+
+    @After
+    public void settleCalls() throws Exception {
+        StandIns.settleCalls();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class ProductsTest {
     @Before
     public void standIns() throws Exception {
         StandIns.start();
+    }
+
+    @After
+    public void settleCalls() throws Exception {
+        StandIns.settleCalls();
     }
 
     private Product product(String file, String tag, int id, Object start) throws Exception {

@@ -1,14 +1,21 @@
 package pl.ixtevel.dafi;
 
+import android.os.Looper;
 import android.provider.CalendarContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import pl.ixtevel.dafi.retrofit.Retrofit;
 import stubs.BackendStandIn;
 import stubs.CalendarStandIn;
 
@@ -55,5 +62,20 @@ public final class StandIns {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Call from @After in each test class that starts MainActivity: lets the app's API calls still in
+     * flight (the start-up login and promotion among them) be answered and their callbacks run, so
+     * that none posts to the main looper during the next test's set-up. The client is reached through
+     * the service proxy, whose Retrofit 2.9 handler holds its Retrofit as this$0.
+     */
+    public static void settleCalls() throws Exception {
+        Object handler = Proxy.getInvocationHandler(Retrofit.getInstance().getApi());
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((retrofit2.Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        settleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

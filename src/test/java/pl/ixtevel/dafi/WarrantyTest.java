@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dd.CircularProgressButton;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class WarrantyTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(((ViewGroup) activity.findViewById(R.id.menu_bar_items)).getChildAt(4));
         root = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    @After
+    public void settleCalls() throws Exception {
+        StandIns.settleCalls();
     }
 
     /** Each missing field is reported in form order and nothing is sent; the full form arrives with its photo. */
