@@ -47,6 +47,7 @@ public final class StandIns {
             field.setAccessible(true);
             field.set(instance.invoke(null), null);
         }
+        ShadowBaseTransientBottomBar.reset();
         if (server == null) {
             server = BackendStandIn.start(EMAIL, PASSWORD);
             server.pointAppHere();
