@@ -6,8 +6,6 @@ import android.provider.CalendarContract;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -18,6 +16,8 @@ import okhttp3.OkHttpClient;
 import pl.ixtevel.dafi.retrofit.Retrofit;
 import stubs.BackendStandIn;
 import stubs.CalendarStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: the server stand-in, started once per Robolectric sandbox before the app's HTTP
